@@ -162,7 +162,7 @@ public class AccessBankAdapter extends ArrayAdapter<AccessBank> {
                 if (accessName.equals(mContext.getString(R.string.access_bank_bill_payments))){
                     // Bill payments dials a fixed code with no dialog. The toast shows a literal
                     // "#" for the user, while the tel: URI uses the encoded harsh.
-                    Toast.makeText(getContext(), star+"901"+star+"3"+star+"#", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), star+"901"+star+"3"+"#", Toast.LENGTH_SHORT).show();
                     // If no app handles ACTION_CALL, the exception is swallowed and nothing
                     // further happens.
                     try {

@@ -356,6 +356,21 @@ public class BankAdapter extends ArrayAdapter<Bank> implements Filterable {
                     }catch (ActivityNotFoundException e){
                     }
                 }
+                if (name.equals(mContext.getString(R.string.taj_bank_name))){
+                    String code = bankCodes.getBankCode();
+                    Toast.makeText(getContext(), code, Toast.LENGTH_SHORT).show();
+                    try {
+                        Intent callIntent = new Intent(Intent.ACTION_CALL);
+                        String uri = "898"+harsh;
+                        callIntent.setData(Uri.parse("tel:"+star+uri));
+                        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
+                                != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
+                        getContext().startActivity(callIntent);
+                    }catch (ActivityNotFoundException e){
+                    }
+                }
                 if (name.equals(mContext.getString(R.string.uba_bank_name))){
                     String code = bankCodes.getBankCode();
                     Toast.makeText(getContext(), code, Toast.LENGTH_SHORT).show();

@@ -472,7 +472,7 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
             @Override
             public void afterTextChanged(Editable s) {
                 if (accountNumET.getText().toString().trim().isEmpty()) {
-                    accountNumTextInput.setError(getContext().getString(R.string.err_account_number));
+                    accountNumTextInput.setError(getContext().getString(R.string.err_phone_number));
                     accountNumET.requestFocus();
                 } else {
                     accountNumTextInput.setError(null);
@@ -507,12 +507,12 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
                     amountTextInput.setErrorEnabled(false);
                     accountNumTextInput.setErrorEnabled(false);
 
-                    Toast.makeText(getContext(), star + "901" + star + amount + star + accountNum + "#", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), star + "329" + star + amount + star + accountNum + "#", Toast.LENGTH_SHORT).show();
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        // Same shape as the transfer URI but with 901 in place of 329. Amount
-                        // "100" and number "08012345678" give "tel:%2A901%2A100%2A08012345678%23".
-                        callIntent.setData(Uri.parse("tel:" + star + "901" + star + amount + star + accountNum + harsh));
+                        // Same shape as the transfer URI, with the phone number last. Amount "100"
+                        // and number "08012345678" give "tel:%2A329%2A100%2A08012345678%23".
+                        callIntent.setData(Uri.parse("tel:" + star + "329" + star + amount + star + accountNum + harsh));
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // TODO: Consider calling
                             //    ActivityCompat#requestPermissions

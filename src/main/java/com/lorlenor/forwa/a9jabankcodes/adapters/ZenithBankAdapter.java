@@ -396,7 +396,7 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
             @Override
             public void afterTextChanged(Editable s) {
                 if(accountNumET.getText().toString().trim().isEmpty()){
-                    accountNumTextInput.setError(getContext().getString(R.string.err_account_number));
+                    accountNumTextInput.setError(getContext().getString(R.string.err_phone_number));
                     accountNumET.requestFocus();
                 }else {
                     accountNumTextInput.setError(null);
