@@ -696,15 +696,11 @@ public class AddUpdateCodeActivity extends AppCompatActivity {
 
                             realm.beginTransaction();
 
-                            // Unlike the other networks, this delete runs before the emptiness
-                            // check and whether or not that check passes.
-                            updateUserCode.deleteAllFromRealm();
+                            // An empty UserMTNCode table is left as it is.
+                            if (!userMTNCodes.isEmpty()){
+                                updateUserCode.deleteAllFromRealm();
 
                             List<MTNCode> mtnCodes = realm.where(MTNCode.class).findAll();
-
-                            // userMTNCodes comes from the same query as updateUserCode, which was
-                            // cleared just above.
-                            if (!userMTNCodes.isEmpty()){
 
                                 for (MTNCode code: mtnCodes){
                                     if (code.getCodeType().equals("userCode")){

@@ -63,10 +63,6 @@ public class AirtelFragment extends Fragment implements MyInterface {
         mAirtelAdapter = new AirtelAdapter(getActivity(), getAirtelCodeListFromRealm());
         mRecyclerView.setAdapter(mAirtelAdapter);
 
-        // Records "airtel" as the selected tab. Glo and MTN write their own names here, so
-        // whichever view was created last wins.
-        Utils.selectedFragment = "airtel";
-
         // The host must be HomeActivity, or this cast throws ClassCastException.
         context = (HomeActivity) getActivity();
         prefs = new Prefs(getActivity());
@@ -129,10 +125,18 @@ public class AirtelFragment extends Fragment implements MyInterface {
             }
         });
 
-        // Done last, because filterAirtelCode dereferences mAirtelAdapter, which exists only from
-        // this point on.
-        context.setListener(this);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Records "airtel" as the selected tab whenever this tab is the one on screen. Done after
+        // onCreateView, because filterAirtelCode dereferences mAirtelAdapter.
+        Utils.selectedFragment = "airtel";
+        context.setListener(this);
+        // Redraws the list on coming back, e.g. from AddUpdateCodeActivity, so saved codes show.
+        mAirtelAdapter.notifyDataSetChanged();
     }
 
     /**

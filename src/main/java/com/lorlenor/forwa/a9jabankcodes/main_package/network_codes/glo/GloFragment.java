@@ -70,9 +70,6 @@ public class GloFragment extends Fragment implements MyInterface {
                 mRecyclerView.getContext(),
                 ((LinearLayoutManager) mRecyclerView.getLayoutManager()).getOrientation());
         mRecyclerView.addItemDecoration(dividerItemDecoration);
-        // Marks "glo" as the selected tab. The last fragment to create its view overwrites this
-        // value.
-        Utils.selectedFragment = "glo";
 
         //configuring Admob Banners
         LinearLayout airtel_banner_ad_layout = view.findViewById(R.id.banner_ad_layout);
@@ -126,9 +123,18 @@ public class GloFragment extends Fragment implements MyInterface {
             }
         });
 
-        // Registered only after mGloAdapter exists, since filterGloCode uses it straight away.
-        context.setListener(this);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Marks "glo" as the selected tab each time this tab comes on screen. Registered only
+        // after onCreateView has set mGloAdapter, since filterGloCode uses it straight away.
+        Utils.selectedFragment = "glo";
+        context.setListener(this);
+        // Redraws the list on coming back, e.g. from AddUpdateCodeActivity, so saved codes show.
+        mGloAdapter.notifyDataSetChanged();
     }
 
     /**

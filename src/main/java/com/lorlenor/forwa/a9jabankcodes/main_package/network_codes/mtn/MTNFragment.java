@@ -70,9 +70,6 @@ public class MTNFragment extends Fragment implements MyInterface {
                 mRecyclerView.getContext(),
                 ((LinearLayoutManager) mRecyclerView.getLayoutManager()).getOrientation());
         mRecyclerView.addItemDecoration(dividerItemDecoration);
-        // Sets "mtn" as the selected tab. Airtel and Glo overwrite this value when their views are
-        // created.
-        Utils.selectedFragment = "mtn";
 
         //configuring Admob Banners
         LinearLayout airtel_banner_ad_layout = view.findViewById(R.id.banner_ad_layout);
@@ -125,9 +122,18 @@ public class MTNFragment extends Fragment implements MyInterface {
                 // covers the screen.
             }
         });
-        // Comes after mMTNAdapter is set, because filterMTNCode calls it directly.
-        context.setListener(this);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Only the tab on screen is resumed, so it sets "mtn" as the selected tab and takes the
+        // search. Runs after onCreateView has set mMTNAdapter, which filterMTNCode calls directly.
+        Utils.selectedFragment = "mtn";
+        context.setListener(this);
+        // Redraws the list on coming back, e.g. from AddUpdateCodeActivity, so saved codes show.
+        mMTNAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -136,7 +136,7 @@ public class PlaceholderFragment extends Fragment {
                              // The shared text is the code, a colon, a newline and a space, then
                              // the details, then the trailing link text. With code "A" and details
                              // "B" it starts "A:\n B" and the link text follows straight on.
-                             sendIntent.putExtra(Intent.EXTRA_TEXT, dataCode + ":\n " + bankCodeDetails + "get the app from here:  https://play.google.com/store/apps/details?id=com.example.ussdcodes");
+                             sendIntent.putExtra(Intent.EXTRA_TEXT, dataCode + ":\n " + bankCodeDetails + "get the app from here:  https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
                              sendIntent.setType("text/plain");
                              // createChooser shows the app picker on every share, even if the user
                              // has set a default app.
@@ -193,7 +193,7 @@ public class PlaceholderFragment extends Fragment {
                          public void onClick(View v) {
                              Intent sendIntent = new Intent();
                              sendIntent.setAction(Intent.ACTION_SEND);
-                             sendIntent.putExtra(Intent.EXTRA_TEXT, dataCode + ":\n " + bankCodeDetails + "get the app from here:  https://play.google.com/store/apps/details?id=com.example.ussdcodes");
+                             sendIntent.putExtra(Intent.EXTRA_TEXT, dataCode + ":\n " + bankCodeDetails + "get the app from here:  https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
                              sendIntent.setType("text/plain");
                              startActivity(Intent.createChooser(sendIntent, "Share with a friend!"));
                          }

@@ -70,8 +70,6 @@ public class NineMobileFragment extends Fragment implements MyInterface {
 
         mRecyclerView.addItemDecoration(itemDecor);
 
-        Utils.selectedFragment = "9mobile";
-
         final LinearLayout airtel_banner_ad_layout = (LinearLayout) view.findViewById(R.id.banner_ad_layout);
 
         // The width passed for the adaptive banner is 360 dp. The container is cleared first so it
@@ -117,9 +115,18 @@ public class NineMobileFragment extends Fragment implements MyInterface {
 
         });
 
-        // The listener is registered last, so search calls arrive only after the adapter exists.
-        context.setListener(this);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Only the tab on screen is resumed. The listener is registered here, after onCreateView,
+        // so search calls arrive only after the adapter exists.
+        Utils.selectedFragment = "9mobile";
+        context.setListener(this);
+        // Redraws the list on coming back, e.g. from AddUpdateCodeActivity, so saved codes show.
+        mEtisalatAdapter.notifyDataSetChanged();
     }
 
     /**
