@@ -5,8 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -50,5 +55,21 @@ public final class AppFlow {
     public static void grantCallPermission() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    /**
+     * FileProvider keeps the folders of its paths in a static cache for the life of the process,
+     * while Robolectric gives each test its own cache folder: a test that shares a file through
+     * the FileProvider calls this before (and after) it, or the provider looks in another test's
+     * folder and refuses the file.
+     */
+    public static void forgetFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

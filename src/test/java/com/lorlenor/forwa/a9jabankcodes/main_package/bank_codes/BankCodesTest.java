@@ -194,6 +194,7 @@ public class BankCodesTest {
 
     @Test
     public void shareButtonAndHeaderShareIconShareTheAppWithAnImageThroughTheFileProvider() {
+        AppFlow.forgetFileProviderPaths();
         HomeActivity home = openBankPage();
         List<Integer> buttons = Arrays.asList(R.id.shareButton, R.id.whatsAppButton);
         for (int button : buttons) {
