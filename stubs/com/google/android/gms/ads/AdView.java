@@ -15,6 +15,12 @@ public class AdView extends View {
         super(context);
     }
 
+    // No ad is ever shown, so the banner takes no room in its layout.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 

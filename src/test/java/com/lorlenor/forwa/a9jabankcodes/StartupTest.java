@@ -1,6 +1,7 @@
 package com.lorlenor.forwa.a9jabankcodes;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -111,6 +112,9 @@ public class StartupTest {
     @Test
     public void networkButtonsOpenTheirTabAndBankButtonOpensTheBankList() {
         StartActivity start = AppFlow.launchToStart();
+        for (int id : new int[]{R.id.mtnButton, R.id.gloButton, R.id.nineMobileButton, R.id.airtelButton, R.id.bankCodesButton}) {
+            assertTrue("a Start button can't be seen", start.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
         int[] buttons = {R.id.mtnButton, R.id.gloButton, R.id.nineMobileButton, R.id.airtelButton};
         String[] tabs = {"MTN", "Glo", "9mobile", "Airtel"};
 

@@ -358,7 +358,7 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
             public void afterTextChanged(Editable s) {
                 String getAccountNum = accountNumET.getText().toString().trim();
                 if (getAccountNum.isEmpty()) {
-                    accountNumTextInput.setError(getContext().getString(R.string.err_account_number));
+                    accountNumTextInput.setError(getContext().getString(R.string.err_phone_number));
                     accountNumET.requestFocus();
                 } else {
                     accountNumTextInput.setError(null);
@@ -396,8 +396,6 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
 
 
                 if (accountNumET.getText().toString().trim().isEmpty()) {
-                    // Here an empty account field shows err_phone_number, while the live watcher
-                    // above uses err_account_number.
                     accountNumTextInput.setError(getContext().getString(R.string.err_phone_number));
                     accountNumET.requestFocus();
                 } else if (amountET.getText().toString().trim().isEmpty()) {
@@ -489,7 +487,7 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
             public void afterTextChanged(Editable s) {
                 String getAccountNum = accountNumET.getText().toString().trim();
                 if (getAccountNum.isEmpty()) {
-                    accountNumTextInput.setError(getContext().getString(R.string.err_account_number));
+                    accountNumTextInput.setError(getContext().getString(R.string.err_phone_number));
                     accountNumET.requestFocus();
                 } else {
                     accountNumTextInput.setError(null);
@@ -527,8 +525,6 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
 
 
                 if (accountNumET.getText().toString().trim().isEmpty()) {
-                    // As in the yellow dialog, the send check reports err_phone_number and the
-                    // watcher reports err_account_number.
                     accountNumTextInput.setError(getContext().getString(R.string.err_phone_number));
                     accountNumET.requestFocus();
                 } else if (amountET.getText().toString().trim().isEmpty()) {

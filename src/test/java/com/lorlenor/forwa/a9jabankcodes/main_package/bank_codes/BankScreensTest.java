@@ -199,28 +199,32 @@ public class BankScreensTest {
     public void airtimeForOthersDialogsAskForThePhoneNumberAndDialTheBanksCode() {
         HomeActivity home = openBankPage();
         Object[][] cases = {
-                {"Access Bank", 4, "*901*"},
-                {"FCMB", 2, "*329*"},
-                {"Zenith Bank", 3, "*966*"},
+                // bank, row, code shown, PIN, number dialled
+                {"Access Bank", 4, "*901*Amount*Phone Number#", null, "*901*200*08012345678#"},
+                {"FCMB", 2, "*329*Amount*Phone Number#", null, "*329*200*08012345678#"},
+                {"Zenith Bank", 3, "*966*Amount*Phone Number#", null, "*966*200*08012345678#"},
+                {"Diamond Bank", 1, "*710*710*Phone Number*Amount*PIN#", "1234", "*710*710*08012345678*200*1234#"},
+                {"Diamond Bank", 2, "*710*555*Phone Number*Amount*PIN#", "1234", "*710*555*08012345678*200*1234#"},
         };
         for (Object[] c : cases) {
             Activity screen = openScreen(home, (String) c[0]);
             Dialog dialog = dial(screen, (Integer) c[1]);
             String phoneError = screen.getString(R.string.err_phone_number);
-            assertEquals(c[2] + "Amount*Phone Number#", text(dialog, R.id.accessBankToAccessBankCode));
+            assertEquals(c[2], text(dialog, R.id.accessBankToAccessBankCode));
 
             type(dialog, R.id.accountNumberET, "080");
             type(dialog, R.id.accountNumberET, "");
-            assertEquals((String) c[0], phoneError, error(dialog, R.id.accountTextInputLayout));
+            assertEquals((String) c[2], phoneError, error(dialog, R.id.accountTextInputLayout));
 
             type(dialog, R.id.amountEt, "200");
+            if (c[3] != null) type(dialog, R.id.pinEt, (String) c[3]);
             send(dialog);
-            assertEquals((String) c[0], phoneError, error(dialog, R.id.accountTextInputLayout));
+            assertEquals((String) c[2], phoneError, error(dialog, R.id.accountTextInputLayout));
             assertNull(shadowOf(screen).getNextStartedActivity());
 
             type(dialog, R.id.accountNumberET, "08012345678");
             send(dialog);
-            assertDialled(screen, c[2] + "200*08012345678#");
+            assertDialled(screen, (String) c[4]);
             dialog.dismiss();
         }
     }

@@ -5,7 +5,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -40,9 +44,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -189,6 +195,27 @@ public class UserCodesTest {
         assertFalse(updater.isFinishing());
         assertEquals(1, Realm.getDefaultInstance().where(MTNCode.class).equalTo("codeName", name)
                 .equalTo("codeValue", "*556#").findAll().size());
+    }
+
+    /** A finger held on a row past the long-press timeout opens the menu, and lifting it opens nothing more. */
+    @Test
+    public void aRealLongPressShowsOnlyTheMenu() {
+        int[][] pages = {{R.id.mtnButton, R.id.mtnRecyclerView}, {R.id.gloButton, R.id.gloRecyclerView},
+                {R.id.nineMobileButton, R.id.etiRecyclerView}, {R.id.airtelButton, R.id.airtelRecyclerView}};
+        for (int[] page : pages) {
+            View row = NetworkPage.row(list(openNetworkPage(page[0]), page[1]), 0);
+            PopupMenu menuBefore = ShadowPopupMenu.getLatestPopupMenu();
+            Dialog dialogBefore = ShadowDialog.getLatestDialog();
+
+            long down = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+            row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+            idleMainLooper();
+
+            assertNotSame(menuBefore, ShadowPopupMenu.getLatestPopupMenu());
+            assertSame("the details sheet opened too", dialogBefore, ShadowDialog.getLatestDialog());
+        }
     }
 
     /** Glo, 9mobile and Airtel have their own add and update branches, tables, tabs and adapters. */

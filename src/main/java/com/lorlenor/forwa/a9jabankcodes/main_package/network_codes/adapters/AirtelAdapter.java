@@ -193,9 +193,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
 
                 showDropDownMenu(holder.containingLayout, airtelCode);
 
-                // Returning false leaves the long press unconsumed, so the tap listener can also
-                // fire when the finger lifts and open the bottom sheet.
-                return false;
+                return true;
             }
         });
 

@@ -182,8 +182,7 @@ public class EtisalatAdapter extends RecyclerView.Adapter<EtisalatAdapter.ViewHo
             @Override
             public boolean onLongClick(View v) {
                     showDropDownMenu(holder.containingLayout, etiCode);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    return true;
             }
         });
 

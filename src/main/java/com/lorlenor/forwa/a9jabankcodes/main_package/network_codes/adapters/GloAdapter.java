@@ -155,7 +155,7 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
             @Override
             public boolean onLongClick(View v) {
                 showDropDownMenu(holder.containingLayout, gloCode);
-                return false;
+                return true;
             }
         });
 

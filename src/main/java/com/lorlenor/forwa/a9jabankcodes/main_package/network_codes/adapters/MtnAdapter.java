@@ -191,7 +191,7 @@ public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
             @Override
             public boolean onLongClick(View v) {
                 showDropDownMenu(holder.containingLayout, mtnCode);
-                return false;
+                return true;
             }
         });
 
