@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -50,6 +52,22 @@ public final class AppFlow {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The code that a call intent dials. */
+    public static String dialledCode(Intent call) {
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel", call.getData().getScheme());
+        return call.getData().getSchemeSpecificPart();
+    }
+
+    /** Checks that {@code from} last opened the SMS app to {@code to} with {@code body}. */
+    public static void assertSms(Activity from, String to, String body) {
+        Intent sms = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no SMS was opened", sms);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:" + to, sms.getDataString());
+        assertEquals(body, sms.getStringExtra("sms_body"));
     }
 
     public static void grantCallPermission() {

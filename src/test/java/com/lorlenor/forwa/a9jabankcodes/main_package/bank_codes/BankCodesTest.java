@@ -62,12 +62,6 @@ public class BankCodesTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    static String decodedTel(Intent call) {
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel", call.getData().getScheme());
-        return Uri.decode(call.getData().getSchemeSpecificPart());
-    }
-
     private static String[] names(ListView list) {
         String[] names = new String[list.getAdapter().getCount()];
         for (int i = 0; i < names.length; i++) names[i] = name(list, i);
@@ -129,7 +123,7 @@ public class BankCodesTest {
             row.findViewById(R.id.bankCodeDialButton).performClick();
             Intent call = shadowOf(home).getNextStartedActivity();
             assertNotNull("no call for " + name(list, i), call);
-            assertEquals(code, decodedTel(call));
+            assertEquals(code, AppFlow.dialledCode(call));
             assertEquals(code, ShadowToast.getTextOfLatestToast());
         }
     }

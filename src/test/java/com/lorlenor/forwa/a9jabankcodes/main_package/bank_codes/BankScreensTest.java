@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.chosen;
-import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.decodedTel;
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.name;
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.openBankPage;
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.tapRow;
@@ -95,7 +94,7 @@ public class BankScreensTest {
     private static void assertDialled(Activity screen, String code) {
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertNotNull("nothing dialled, expected " + code, call);
-        assertEquals(code, decodedTel(call));
+        assertEquals(code, AppFlow.dialledCode(call));
         assertEquals(code, ShadowToast.getTextOfLatestToast());
     }
 
@@ -253,7 +252,7 @@ public class BankScreensTest {
         type(balance, R.id.amountEt, "1234");
         type(balance, R.id.accountNumberET, "0123456789");
         send(balance);
-        assertSms(jaiz, "BALANCE 0123456789 1234");
+        AppFlow.assertSms(jaiz, "8055555700", "BALANCE 0123456789 1234");
         balance.dismiss();
 
         Dialog pin = dial(jaiz, 3);
@@ -266,14 +265,6 @@ public class BankScreensTest {
         assertNull(shadowOf(jaiz).getNextStartedActivity());
         type(pin, R.id.accountNumberET, "5678");
         send(pin);
-        assertSms(jaiz, "CHANGEPIN 1234 5678");
-    }
-
-    private static void assertSms(Activity screen, String body) {
-        Intent sms = shadowOf(screen).getNextStartedActivity();
-        assertNotNull(sms);
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:8055555700", sms.getDataString());
-        assertEquals(body, sms.getStringExtra("sms_body"));
+        AppFlow.assertSms(jaiz, "8055555700", "CHANGEPIN 1234 5678");
     }
 }

@@ -290,17 +290,11 @@ public class NetworkDialTest {
 
     /** The code that the last started activity dials. */
     private String dialled() {
-        Intent call = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel", call.getData().getScheme());
-        return call.getData().getSchemeSpecificPart();
+        return AppFlow.dialledCode(shadowOf(home).getNextStartedActivity());
     }
 
     private void assertSms(String to, String body) {
-        Intent sms = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:" + to, sms.getDataString());
-        assertEquals(body, sms.getStringExtra("sms_body"));
+        AppFlow.assertSms(home, to, body);
     }
 
     /** Stores a user code with this value, the way AddUpdateCodeActivity stores one. */

@@ -47,14 +47,14 @@ public class XtraValueTest {
         ListView talk = xtra.findViewById(R.id.xtraTalkList);
         assertEquals(8, talk.getAdapter().getCount());
         talk.getChildAt(0).findViewById(R.id.mtn_code_dial_button).performClick();
-        assertSms(xtra, "V300");
+        AppFlow.assertSms(xtra, "131", "V300");
 
         ((ViewPager) xtra.findViewById(R.id.view_pager)).setCurrentItem(1);
         idleMainLooper();
         ListView data = xtra.findViewById(R.id.xtraDataList);
         assertEquals(8, data.getAdapter().getCount());
         data.getChildAt(0).findViewById(R.id.mtn_code_dial_button).performClick();
-        assertSms(xtra, "D300");
+        AppFlow.assertSms(xtra, "131", "D300");
     }
 
     @Test
@@ -66,10 +66,10 @@ public class XtraValueTest {
         for (int i = 0; i < AMOUNTS.length; i++) {
             assertEquals("XtraTalk N" + AMOUNTS[i], name(talk, i));
             sendIcon(talk, i).performClick();
-            assertSms(xtra, "V" + AMOUNTS[i]);
+            AppFlow.assertSms(xtra, "131", "V" + AMOUNTS[i]);
             assertEquals("XtraData N" + AMOUNTS[i], name(data, i));
             sendIcon(data, i).performClick();
-            assertSms(xtra, "D" + AMOUNTS[i]);
+            AppFlow.assertSms(xtra, "131", "D" + AMOUNTS[i]);
         }
     }
 
@@ -112,12 +112,5 @@ public class XtraValueTest {
     private static String name(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.mtn_code_name)).getText().toString();
-    }
-
-    private static void assertSms(Activity xtra, String body) {
-        Intent sms = shadowOf(xtra).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:131", sms.getData().toString());
-        assertEquals(body, sms.getStringExtra("sms_body"));
     }
 }
