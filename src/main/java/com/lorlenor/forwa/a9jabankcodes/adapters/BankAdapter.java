@@ -490,12 +490,12 @@ public class BankAdapter extends ArrayAdapter<Bank> implements Filterable {
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // When nothing matches, bankCodesArray keeps its previous contents and the views are
-            // only invalidated. Any non-empty result replaces the list being shown.
+            // Every result replaces the list being shown, so a query that matches nothing shows
+            // an empty list.
+            bankCodesArray = (ArrayList<Bank>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                bankCodesArray = (ArrayList<Bank>) results.values;
                 notifyDataSetChanged();
             }
         }

@@ -269,11 +269,11 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
                     amountTextInput.setErrorEnabled(false);
                     accountNumTextInput.setErrorEnabled(false);
                     pinTextInput.setErrorEnabled(false);
-                    // The toast ends with a plain "#" and is only shown. The dialed data below
-                    // ends with harsh.
+                    // The toast ends with a plain "#" and is only shown, with "PIN" in place of
+                    // the typed PIN. The dialed data below ends with harsh.
                     Toast.makeText(getContext(),
                             star + "710" + star + "777" + star + accountNum
-                                    + star + amount + star + pinCode + "#",
+                                    + star + amount + star + "PIN" + "#",
                             Toast.LENGTH_SHORT).show();
 
                     try {
@@ -409,7 +409,7 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
                     accountNumTextInput.setErrorEnabled(false);
                     pinTextInput.setErrorEnabled(false);
                     Toast.makeText(getContext(),
-                            star + "710" + star + "710" + star + accountNum + star + amount + star + pinCode + "#",
+                            star + "710" + star + "710" + star + accountNum + star + amount + star + "PIN" + "#",
                             Toast.LENGTH_SHORT).show();
 
                     try {
@@ -538,7 +538,7 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
                     accountNumTextInput.setErrorEnabled(false);
                     pinTextInput.setErrorEnabled(false);
                     Toast.makeText(getContext(),
-                            star + "710" + star + "555" + star + accountNum + star + amount + star + pinCode + "#",
+                            star + "710" + star + "555" + star + accountNum + star + amount + star + "PIN" + "#",
                             Toast.LENGTH_SHORT).show();
 
                     try {
@@ -632,7 +632,7 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
                 } else {
                     pinTextInput.setErrorEnabled(false);
                     Toast.makeText(getContext(),
-                            star + "710" + star + "555" + star + pinCode + "#",
+                            star + "710" + star + "555" + star + "PIN" + "#",
                             Toast.LENGTH_SHORT).show();
 
                     try {

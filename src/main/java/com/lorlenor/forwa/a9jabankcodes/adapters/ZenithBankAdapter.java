@@ -179,12 +179,11 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
                             // dialling. The two other rows dial a fixed code at once.
                             showZenithMoneyTransferDialog();
                         }
-                        // The balance row dials the same fixed code as the open account row.
                         if (bankName.equals(mContext.getString(R.string.zenith_bank_check_account_balance))) {
-                            Toast.makeText(getContext(), star + "966"+star+"0#", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), star + "966"+star+"00#", Toast.LENGTH_SHORT).show();
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
-                                intent.setData(Uri.parse("tel:" + star + "966"+star+ "0" + harsh));
+                                intent.setData(Uri.parse("tel:" + star + "966"+star+ "00" + harsh));
                                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     // without the call permission nothing is dialled
                                     return;

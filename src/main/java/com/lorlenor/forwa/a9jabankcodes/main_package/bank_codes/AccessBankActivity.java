@@ -40,7 +40,7 @@ public class AccessBankActivity extends AppCompatActivity {
      * adapter is made.
      */
     private static ArrayList<AccessBank> accessBanksCodesList;
-    private static AccessBankAdapter accessBankCodesAdapter;
+    private AccessBankAdapter accessBankCodesAdapter;
     private Prefs prefs;
     private AdView bannerAdeView;
     /**

@@ -42,10 +42,10 @@ public class DiamondBankActivity extends AppCompatActivity {
     private AdView bannerAdeView;
     private InterstitialAd myInterstitialAd;
     /**
-     * Static, so every instance of this screen shares the adapter and list. Each onCreate replaces
-     * both, and the item click listener always reads the latest adapter.
+     * The list is static, so every instance of this screen shares it. Each onCreate replaces
+     * both, and the item click listener reads this instance's adapter.
      */
-    private static DiamondBankAdapter diamondBankCodesAdapter;
+    private DiamondBankAdapter diamondBankCodesAdapter;
     private static ArrayList<AccessBank> diamondBanksCodesList;
     private Prefs prefs;
 

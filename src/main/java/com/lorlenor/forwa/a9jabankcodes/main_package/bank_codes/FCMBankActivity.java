@@ -42,10 +42,10 @@ public class FCMBankActivity extends AppCompatActivity {
     private AdView bannerAdeView;
     private InterstitialAd myInterstitialAd;
     /**
-     * Static fields are shared by every instance of this screen. Each onCreate overwrites them,
-     * and the click listener reads the adapter from the latest creation.
+     * The static list is shared by every instance of this screen. Each onCreate overwrites both,
+     * and the click listener reads this instance's adapter.
      */
-    private static FCMBankAdapter fidelityBankCodesAdapter;
+    private FCMBankAdapter fidelityBankCodesAdapter;
     private static ArrayList<AccessBank> fidelityBanksCodesList;
     private Prefs prefs;
 

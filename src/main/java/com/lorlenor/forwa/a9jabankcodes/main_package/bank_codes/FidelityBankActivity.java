@@ -41,11 +41,11 @@ import java.util.ArrayList;
 public class FidelityBankActivity extends AppCompatActivity {
 
     /**
-     * Both fields are static, so all instances share them. Each onCreate replaces them, and the
-     * row click listener reads the adapter through this field.
+     * The list is static, so all instances share it. Each onCreate replaces both, and the row
+     * click listener reads this instance's adapter through its field.
      */
     private static ArrayList<AccessBank> fidelityBanksCodesList;
-    private static FidelityBankAdapter fidelityBankCodesAdapter;
+    private FidelityBankAdapter fidelityBankCodesAdapter;
     private Prefs prefs;
     private AdView bannerAdeView;
     private InterstitialAd myInterstitialAd;

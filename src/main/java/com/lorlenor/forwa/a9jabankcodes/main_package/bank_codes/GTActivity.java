@@ -41,11 +41,11 @@ import java.util.ArrayList;
 public class GTActivity extends AppCompatActivity {
 
     /**
-     * Static and shared by all instances. Each onCreate replaces the list and adapter, and the
-     * click listener reads this adapter field.
+     * The list is static and shared by all instances. Each onCreate replaces the list and
+     * adapter, and the click listener reads this instance's adapter field.
      */
     private static ArrayList<AccessBank> fidelityBanksCodesList;
-    private static GTBankAdapter fidelityBankCodesAdapter;
+    private GTBankAdapter fidelityBankCodesAdapter;
     private Prefs prefs;
     private AdView bannerAdeView;
     private InterstitialAd myInterstitialAd;

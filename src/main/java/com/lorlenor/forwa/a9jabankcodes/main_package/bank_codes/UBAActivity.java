@@ -41,10 +41,9 @@ import java.util.ArrayList;
 public class UBAActivity extends AppCompatActivity {
 
     /**
-     * Static, so all instances share it. Each onCreate replaces it with an adapter for the newest
-     * list.
+     * Each instance has its own adapter, made in onCreate for the newest list.
      */
-    private static UBAAdapter fidelityBankCodesAdapter;
+    private UBAAdapter fidelityBankCodesAdapter;
     private static ArrayList<AccessBank> fidelityBanksCodesList;
     private InterstitialAd myInterstitialAd;
     private AdView bannerAdeView;

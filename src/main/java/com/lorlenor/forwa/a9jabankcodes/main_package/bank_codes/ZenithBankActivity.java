@@ -35,11 +35,11 @@ import java.util.ArrayList;
 public class ZenithBankActivity extends AppCompatActivity {
 
     /**
-     * Both lists are static and are replaced on every onCreate, so the click handler always reads
-     * from the list built by the latest instance.
+     * The list is static and is replaced on every onCreate. The click handler reads this
+     * instance's adapter, built on the list of its own onCreate.
      */
     private static ArrayList<AccessBank> fidelityBanksCodesList;
-    private static ZenithBankAdapter fidelityBankCodesAdapter;
+    private ZenithBankAdapter fidelityBankCodesAdapter;
     private AdView bannerAdeView;
     private InterstitialAd myInterstitialAd;
     private Prefs prefs;

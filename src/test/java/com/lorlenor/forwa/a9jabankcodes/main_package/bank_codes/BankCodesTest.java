@@ -99,14 +99,14 @@ public class BankCodesTest {
     }
 
     @Test
-    public void searchWithNoMatchKeepsTheListShownAndAnEmptyQueryShowsAllBanks() {
+    public void searchWithNoMatchShowsNoBanksAndAnEmptyQueryShowsAllBanks() {
         HomeActivity home = openBankPage();
         ListView list = home.findViewById(R.id.bank_list);
         home.findViewById(R.id.searchButton).performClick();
         search(home, "uba");
         assertArrayEquals(new String[]{"UBA"}, names(list));
         search(home, "ubaxyz");
-        assertArrayEquals(new String[]{"UBA"}, names(list));
+        assertEquals(0, list.getAdapter().getCount());
         search(home, "");
         assertEquals(19, list.getAdapter().getCount());
         assertEquals("Access Bank", name(list, 0));

@@ -17,9 +17,13 @@ import com.lorlenor.forwa.a9jabankcodes.main_package.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
 
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.chosen;
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.name;
@@ -48,6 +52,25 @@ public class BankScreensTest {
             if (name(banks, i).equals(bank)) {
                 tapRow(banks, i);
                 return AppFlow.startNext(home);
+            }
+        }
+        throw new AssertionError("no bank " + bank);
+    }
+
+    /** Opens {@code bank}'s screen as {@link #openScreen} does, leaves it with Back and lets it be destroyed. */
+    @SuppressWarnings("unchecked")
+    private static WeakReference<Activity> openAndLeave(HomeActivity home, String bank) throws ClassNotFoundException {
+        ListView banks = home.findViewById(R.id.bank_list);
+        for (int i = 0; i < banks.getAdapter().getCount(); i++) {
+            if (name(banks, i).equals(bank)) {
+                tapRow(banks, i);
+                Intent next = shadowOf(home).getNextStartedActivity();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+                screen.get().onBackPressed();
+                assertTrue(bank, screen.get().isFinishing());
+                screen.pause().stop().destroy();
+                return new WeakReference<>(screen.get());
             }
         }
         throw new AssertionError("no bank " + bank);
@@ -92,10 +115,15 @@ public class BankScreensTest {
     }
 
     private static void assertDialled(Activity screen, String code) {
+        assertDialled(screen, code, code);
+    }
+
+    /** Checks that {@code code} was dialled and the toast showed {@code shown} (a typed PIN is left out). */
+    private static void assertDialled(Activity screen, String code, String shown) {
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertNotNull("nothing dialled, expected " + code, call);
         assertEquals(code, AppFlow.dialledCode(call));
-        assertEquals(code, ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -198,12 +226,12 @@ public class BankScreensTest {
     public void airtimeForOthersDialogsAskForThePhoneNumberAndDialTheBanksCode() {
         HomeActivity home = openBankPage();
         Object[][] cases = {
-                // bank, row, code shown, PIN, number dialled
-                {"Access Bank", 4, "*901*Amount*Phone Number#", null, "*901*200*08012345678#"},
-                {"FCMB", 2, "*329*Amount*Phone Number#", null, "*329*200*08012345678#"},
-                {"Zenith Bank", 3, "*966*Amount*Phone Number#", null, "*966*200*08012345678#"},
-                {"Diamond Bank", 1, "*710*710*Phone Number*Amount*PIN#", "1234", "*710*710*08012345678*200*1234#"},
-                {"Diamond Bank", 2, "*710*555*Phone Number*Amount*PIN#", "1234", "*710*555*08012345678*200*1234#"},
+                // bank, row, code shown, PIN, number dialled, toast
+                {"Access Bank", 4, "*901*Amount*Phone Number#", null, "*901*200*08012345678#", "*901*200*08012345678#"},
+                {"FCMB", 2, "*329*Amount*Phone Number#", null, "*329*200*08012345678#", "*329*200*08012345678#"},
+                {"Zenith Bank", 3, "*966*Amount*Phone Number#", null, "*966*200*08012345678#", "*966*200*08012345678#"},
+                {"Diamond Bank", 1, "*710*710*Phone Number*Amount*PIN#", "1234", "*710*710*08012345678*200*1234#", "*710*710*08012345678*200*PIN#"},
+                {"Diamond Bank", 2, "*710*555*Phone Number*Amount*PIN#", "1234", "*710*555*08012345678*200*1234#", "*710*555*08012345678*200*PIN#"},
         };
         for (Object[] c : cases) {
             Activity screen = openScreen(home, (String) c[0]);
@@ -223,13 +251,13 @@ public class BankScreensTest {
 
             type(dialog, R.id.accountNumberET, "08012345678");
             send(dialog);
-            assertDialled(screen, (String) c[4]);
+            assertDialled(screen, (String) c[4], (String) c[5]);
             dialog.dismiss();
         }
     }
 
     @Test
-    public void pinDialogAsksForThePinAndDialsIt() {
+    public void pinDialogAsksForThePinAndDialsItWithoutShowingIt() {
         Activity diamond = openScreen(openBankPage(), "Diamond Bank");
         Dialog dialog = dial(diamond, 3);
         assertEquals(View.GONE, dialog.findViewById(R.id.amountTextInputLayout).getVisibility());
@@ -239,7 +267,7 @@ public class BankScreensTest {
 
         type(dialog, R.id.pinEt, "1234");
         send(dialog);
-        assertDialled(diamond, "*710*555*1234#");
+        assertDialled(diamond, "*710*555*1234#", "*710*555*PIN#");
     }
 
     @Test
@@ -266,5 +294,18 @@ public class BankScreensTest {
         type(pin, R.id.accountNumberET, "5678");
         send(pin);
         AppFlow.assertSms(jaiz, "8055555700", "CHANGEPIN 1234 5678");
+    }
+
+    @Test
+    public void eachBankScreenLeftWithBackCanBeFreed() throws ClassNotFoundException {
+        HomeActivity home = openBankPage();
+        for (String bank : new String[]{"Access Bank", "Diamond Bank", "FCMB", "Fidelity Bank", "GTBank",
+                "Jaiz Bank", "UBA", "Wema Bank", "Zenith Bank"}) {
+            WeakReference<Activity> left = openAndLeave(home, bank);
+            for (int i = 0; i < 10 && left.get() != null; i++) {
+                System.gc();
+            }
+            assertNull(bank + " screen is still held after it was destroyed", left.get());
+        }
     }
 }
