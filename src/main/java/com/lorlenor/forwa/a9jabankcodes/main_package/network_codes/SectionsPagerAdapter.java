@@ -31,22 +31,18 @@ public class SectionsPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
        switch (position){
            case 0:
-               // Each position creates its fragment once and returns that same instance on later
-               // requests.
-               if (one == null)
-                    one = new MTNFragment();
+               // Each request creates a new fragment, as FragmentStateAdapter requires; the field
+               // holds the latest one.
+               one = new MTNFragment();
                return one;
            case 1:
-               if (two == null)
-                   two = new GloFragment();
+               two = new GloFragment();
                return two;
            case 2:
-               if (three == null)
-                   three = new NineMobileFragment();
+               three = new NineMobileFragment();
                return three;
            case 3:
-               if (four == null)
-                   four = new AirtelFragment();
+               four = new AirtelFragment();
                return four;
            default:
                return null;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,6 +81,29 @@ public class XtraValueTest {
 
         checkShare(xtra, xtra.findViewById(R.id.xtraTalkList), "SMS V300 to 131");
         checkShare(xtra, xtra.findViewById(R.id.xtraDataList), "SMS D300 to 131");
+    }
+
+    /** The plan lists' filter (their adapters are Filterable): a match, no match, then an empty term. */
+    @Test
+    public void filteringAPlanListShowsTheMatchesOrNoneAndAnEmptyTermRestoresIt() {
+        Activity xtra = openXtraValue();
+
+        checkFilter(xtra.findViewById(R.id.xtraTalkList), "XtraTalk N15000");
+        checkFilter(xtra.findViewById(R.id.xtraDataList), "XtraData N15000");
+    }
+
+    private static void checkFilter(ListView list, String match) {
+        Filter filter = ((Filterable) list.getAdapter()).getFilter();
+        filter.filter("n15000");
+        idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(match, name(list, 0));
+        filter.filter("n999");
+        idleMainLooper();
+        assertEquals(0, list.getAdapter().getCount());
+        filter.filter("");
+        idleMainLooper();
+        assertEquals(8, list.getAdapter().getCount());
     }
 
     private static void checkShare(Activity xtra, ListView list, String code) {

@@ -268,14 +268,13 @@ public class XtraDataAdapter extends ArrayAdapter<XtraData> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // When nothing matches, mtnCodes is not replaced and the earlier rows stay in place;
-            // only an invalidation is sent.
+            // Every result replaces mtnCodes, so a term that matches nothing shows an empty list.
+            // The cast holds because performFiltering only ever stores an ArrayList<XtraData>
+            // in values.
+            mtnCodes = (ArrayList<XtraData>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                // The cast holds because performFiltering only ever stores an ArrayList<XtraData>
-                // in values.
-                mtnCodes = (ArrayList<XtraData>) results.values;
                 notifyDataSetChanged();
             }
         }

@@ -20,7 +20,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.lorlenor.forwa.a9jabankcodes.R;
-import com.lorlenor.forwa.a9jabankcodes.models.CodesMtn;
 import com.lorlenor.forwa.a9jabankcodes.models.XtraTalk;
 
 import java.util.ArrayList;
@@ -120,11 +119,11 @@ public class XtraTalkAdapter extends ArrayAdapter<XtraTalk> {
             if (constraint != null && constraint.length() > 0) {
                 constraint = constraint.toString().toUpperCase();
 
-                ArrayList<CodesMtn> filters = new ArrayList<>();
+                ArrayList<XtraTalk> filters = new ArrayList<>();
 
                 for (int i = 0; i < filterList.size(); i++) {
                     if (filterList.get(i).getCodeName().toUpperCase().contains(constraint)) {
-                        CodesMtn mtnCodes = new CodesMtn(filterList.get(i).getMtnCodesDetails(),
+                        XtraTalk mtnCodes = new XtraTalk(filterList.get(i).getMtnCodesDetails(),
                                 filterList.get(i).getCodeName(),
                                 filterList.get(i).getCodeValue(),
                                 filterList.get(i).getImgeId());
@@ -146,12 +145,11 @@ public class XtraTalkAdapter extends ArrayAdapter<XtraTalk> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // When nothing matches, mtnCodes keeps its previous contents and the view is only
-            // invalidated.
+            // Every result replaces mtnCodes, so a term that matches nothing shows an empty list.
+            mtnCodes = (ArrayList<XtraTalk>) results.values;
             if (results.count == 0) {
                 notifyDataSetInvalidated();
             } else {
-                mtnCodes = (ArrayList<XtraTalk>) results.values;
                 notifyDataSetChanged();
             }
         }
