@@ -41,6 +41,10 @@ public class Realm {
         version++;
     }
 
+    // Nothing to release: every instance works on the one in-memory store.
+    public void close() {
+    }
+
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         transaction.execute(this);

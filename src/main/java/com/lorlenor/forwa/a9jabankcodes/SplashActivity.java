@@ -129,6 +129,7 @@ public class SplashActivity extends AppCompatActivity {
             if(gloCodes.isEmpty() || mtnCodes.isEmpty() || etiCodes.isEmpty() || airtelCodes.isEmpty()){
                     initialiseCodes();
             }else startMainActivity();
+            realm.close();
         }else {
             // Any flag other than 2 rebuilds the code tables from the string resources.
             // initialiseCodes ends by calling startMainActivity, which calls finish() before the
@@ -192,6 +193,7 @@ public class SplashActivity extends AppCompatActivity {
         etiCodeRealmResults.deleteAllFromRealm();
         airtelCodeRealmResults.deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
 
         getAllCodes();
     }
@@ -294,6 +296,7 @@ public class SplashActivity extends AppCompatActivity {
                 startMainActivity();
             }
         }
+        realm.close();
 
     }
 

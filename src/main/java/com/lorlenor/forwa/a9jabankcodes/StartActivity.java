@@ -230,6 +230,16 @@ public class StartActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Timers run on their own threads until cancelled, so they go with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        t.cancel();
+        super.onDestroy();
+    }
+
     public void startActivityForNetworkUssd(int clickedItem) {
 
 
@@ -684,8 +694,8 @@ public class StartActivity extends AppCompatActivity {
                 // creates a new adapter and assigns a new Timer to the field timer.
                 if (currentPage == adUrlsList.size()) {
                     currentPage = 0;
-                    setUpCustomAd(customAd);
                     timer.cancel();
+                    setUpCustomAd(customAd);
                 } else {
 
                     try {
@@ -741,7 +751,7 @@ public class StartActivity extends AppCompatActivity {
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     Log.e("Event", "Finger Moving");
                     shouldChangeImage = true;
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     Log.e("Event", "Finger Up");
                     shouldChangeImage = true;
                 }

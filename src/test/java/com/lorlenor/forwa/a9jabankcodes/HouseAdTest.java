@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -113,9 +115,10 @@ public class HouseAdTest {
     }
 
     @Test
-    public void sliderTimerMovesToTheNextPageWithFixedSpeedScrollerAndTheDotsFollow() throws Exception {
+    public void sliderTimerMovesToTheNextPageWithFixedSpeedScrollerAndTheDotsFollowUntilTheScreenIsDestroyed() throws Exception {
         putAd(ad(K.ACTION_TYPE_NONE, 0, image(4, 3), image(4, 3), image(4, 3)));
-        start = launch();
+        ActivityController<StartActivity> screen = launchWithController();
+        start = screen.get();
         assertEquals(0, start.viewPager.getCurrentItem());
         // The slideshow has shown page 0; the timer's next tick moves on to page 1.
         start.currentPage = 1;
@@ -129,6 +132,16 @@ public class HouseAdTest {
         assertEquals(gray, dot(0).getCurrentTextColor());
         assertEquals(primary, dot(1).getCurrentTextColor());
         assertEquals(gray, dot(2).getCurrentTextColor());
+
+        // The user leaves: from then on, no tick moves the slider (the next one is a period away).
+        screen.pause().stop().destroy();
+        idleMainLooper();
+        int page = start.viewPager.getCurrentItem();
+        for (long end = System.currentTimeMillis() + start.PERIOD_MS + 1000; System.currentTimeMillis() < end; ) {
+            idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(page, start.viewPager.getCurrentItem());
     }
 
     @Test
@@ -296,6 +309,19 @@ public class HouseAdTest {
         StartActivity activity = AppFlow.launchToStart();
         launched.add(activity);
         return activity;
+    }
+
+    // As AppFlow.launchToStart, keeping the Start screen's controller so that the test can end it.
+    private ActivityController<StartActivity> launchWithController() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.lorlenor.forwa.a9jabankcodes", SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        idleMainLooper();
+        ActivityController<StartActivity> screen = Robolectric.buildActivity(StartActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        idleMainLooper();
+        launched.add(screen.get());
+        return screen;
     }
 
     private Dialog openContactUs() {
