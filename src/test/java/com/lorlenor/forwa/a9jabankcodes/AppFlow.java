@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -29,18 +30,28 @@ public final class AppFlow {
 
     /** Starts the app from its launcher and returns the Start screen that the splash opened. */
     public static StartActivity launchToStart() {
+        return (StartActivity) launchToStartController().get();
+    }
+
+    /** As {@link #launchToStart}, returning the Start screen's controller so that a test can end it. */
+    public static ActivityController<? extends Activity> launchToStartController() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.lorlenor.forwa.a9jabankcodes", SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         idleMainLooper();
-        return (StartActivity) startNext(splash);
+        return startNextController(splash);
     }
 
     /** Creates, starts and resumes the activity that {@code from} started last. */
     public static Activity startNext(Activity from) {
+        return startNextController(from).get();
+    }
+
+    /** As {@link #startNext}, returning the activity's controller. */
+    public static ActivityController<? extends Activity> startNextController(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError("no activity was started by " + from);
-        Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        ActivityController<? extends Activity> activity = Robolectric.buildActivity(activityClass(next), next).setup();
         idleMainLooper();
         return activity;
     }

@@ -1,6 +1,7 @@
 package com.lorlenor.forwa.a9jabankcodes;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -117,8 +117,9 @@ public class HouseAdTest {
     @Test
     public void sliderTimerMovesToTheNextPageWithFixedSpeedScrollerAndTheDotsFollowUntilTheScreenIsDestroyed() throws Exception {
         putAd(ad(K.ACTION_TYPE_NONE, 0, image(4, 3), image(4, 3), image(4, 3)));
-        ActivityController<StartActivity> screen = launchWithController();
-        start = screen.get();
+        ActivityController<? extends Activity> screen = AppFlow.launchToStartController();
+        start = (StartActivity) screen.get();
+        launched.add(start);
         assertEquals(0, start.viewPager.getCurrentItem());
         // The slideshow has shown page 0; the timer's next tick moves on to page 1.
         start.currentPage = 1;
@@ -309,19 +310,6 @@ public class HouseAdTest {
         StartActivity activity = AppFlow.launchToStart();
         launched.add(activity);
         return activity;
-    }
-
-    // As AppFlow.launchToStart, keeping the Start screen's controller so that the test can end it.
-    private ActivityController<StartActivity> launchWithController() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lorlenor.forwa.a9jabankcodes", SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        idleMainLooper();
-        ActivityController<StartActivity> screen = Robolectric.buildActivity(StartActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup();
-        idleMainLooper();
-        launched.add(screen.get());
-        return screen;
     }
 
     private Dialog openContactUs() {

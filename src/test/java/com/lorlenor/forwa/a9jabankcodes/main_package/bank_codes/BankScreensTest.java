@@ -17,7 +17,6 @@ import com.lorlenor.forwa.a9jabankcodes.main_package.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,33 +46,27 @@ public class BankScreensTest {
 
     /** Taps the bank named {@code bank} in the bank page's list and returns the screen it opened. */
     private static Activity openScreen(HomeActivity home, String bank) {
+        return openScreenController(home, bank).get();
+    }
+
+    private static ActivityController<? extends Activity> openScreenController(HomeActivity home, String bank) {
         ListView banks = home.findViewById(R.id.bank_list);
         for (int i = 0; i < banks.getAdapter().getCount(); i++) {
             if (name(banks, i).equals(bank)) {
                 tapRow(banks, i);
-                return AppFlow.startNext(home);
+                return AppFlow.startNextController(home);
             }
         }
         throw new AssertionError("no bank " + bank);
     }
 
     /** Opens {@code bank}'s screen as {@link #openScreen} does, leaves it with Back and lets it be destroyed. */
-    @SuppressWarnings("unchecked")
-    private static WeakReference<Activity> openAndLeave(HomeActivity home, String bank) throws ClassNotFoundException {
-        ListView banks = home.findViewById(R.id.bank_list);
-        for (int i = 0; i < banks.getAdapter().getCount(); i++) {
-            if (name(banks, i).equals(bank)) {
-                tapRow(banks, i);
-                Intent next = shadowOf(home).getNextStartedActivity();
-                ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
-                screen.get().onBackPressed();
-                assertTrue(bank, screen.get().isFinishing());
-                screen.pause().stop().destroy();
-                return new WeakReference<>(screen.get());
-            }
-        }
-        throw new AssertionError("no bank " + bank);
+    private static WeakReference<Activity> openAndLeave(HomeActivity home, String bank) {
+        ActivityController<? extends Activity> screen = openScreenController(home, bank);
+        screen.get().onBackPressed();
+        assertTrue(bank, screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        return new WeakReference<>(screen.get());
     }
 
     private static ListView codes(Activity screen) {
@@ -297,7 +290,7 @@ public class BankScreensTest {
     }
 
     @Test
-    public void eachBankScreenLeftWithBackCanBeFreed() throws ClassNotFoundException {
+    public void eachBankScreenLeftWithBackCanBeFreed() {
         HomeActivity home = openBankPage();
         for (String bank : new String[]{"Access Bank", "Diamond Bank", "FCMB", "Fidelity Bank", "GTBank",
                 "Jaiz Bank", "UBA", "Wema Bank", "Zenith Bank"}) {
