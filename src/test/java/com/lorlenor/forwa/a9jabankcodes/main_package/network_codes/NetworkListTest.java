@@ -1,5 +1,6 @@
 package com.lorlenor.forwa.a9jabankcodes.main_package.network_codes;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import io.realm.Realm;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -98,6 +100,24 @@ public class NetworkListTest {
         idleMainLooper();
         assertEquals(mtnCodes, mtn.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.searchLayout).getVisibility());
+    }
+
+    @Test
+    public void searchStillFiltersTheTabAfterThePageIsRecreatedByARotation() {
+        StartActivity start = AppFlow.launchToStart();
+        start.findViewById(R.id.gloButton).performClick();
+        ActivityController<? extends Activity> page = AppFlow.startNextController(start);
+        page.recreate();
+        idleMainLooper();
+        HomeActivity home = (HomeActivity) page.get();
+        RecyclerView glo = home.findViewById(R.id.gloRecyclerView);
+        String name = text(row(glo, 0), R.id.codeName);
+
+        home.findViewById(R.id.searchButton).performClick();
+        ((EditText) home.findViewById(R.id.searchTextField)).setText(name);
+        idleMainLooper();
+        assertEquals(name, text(row(glo, 0), R.id.codeName));
+        assertEquals(1, glo.getAdapter().getItemCount());
     }
 
     @Test
