@@ -732,6 +732,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
         mRealm.beginTransaction();
         airtelCode.setUpdatedAt(Calendar.getInstance().getTime());
         mRealm.commitTransaction();
+        mRealm.close();
     }
 
     /**
@@ -773,6 +774,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
 
                     }
                 });
+                mRealm.close();
 
                 Toast.makeText(mContext, mContext.getString(R.string.code_deleted), Toast.LENGTH_LONG).show();
 

@@ -442,6 +442,7 @@ public class EtisalatAdapter extends RecyclerView.Adapter<EtisalatAdapter.ViewHo
         realm.beginTransaction();
         bankcode.setUpdatedAt(Calendar.getInstance().getTime());
         realm.commitTransaction();
+        realm.close();
     }
 
     public void showDeleteDialog(final String title, final EtiCode etiCode){
@@ -472,6 +473,7 @@ public class EtisalatAdapter extends RecyclerView.Adapter<EtisalatAdapter.ViewHo
                         realm.where(EtiCode.class).equalTo("id", etiCode.getId()).findAll().deleteAllFromRealm();
                     }
                 });
+                realm.close();
                 Toast.makeText(mContext, mContext.getString(R.string.code_deleted), Toast.LENGTH_LONG).show();
                 notifyDataSetChanged();
                 deleteDialog.dismiss();

@@ -410,6 +410,7 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
         realm.beginTransaction();
         allCodes.setUpdatedAt(Calendar.getInstance().getTime());
         realm.commitTransaction();
+        realm.close();
     }
 
     public void showDeleteDialog(String itemPath, final GloCode gloCodeObject){

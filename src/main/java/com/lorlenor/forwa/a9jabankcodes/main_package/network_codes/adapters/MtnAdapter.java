@@ -529,6 +529,7 @@ public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
         realm.beginTransaction();
         mtnCode.setUpdatedAt(Calendar.getInstance().getTime());
         realm.commitTransaction();
+        realm.close();
     }
 
     public void showDeleteDialog(String codeTitle, final MTNCode mtnCode){
@@ -560,6 +561,7 @@ public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
                         realm.where(MTNCode.class).equalTo("id", mtnCode.getId()).findAll().deleteAllFromRealm();
                     }
                 });
+                realm.close();
 
                 Toast.makeText(mContext, mContext.getString(R.string.code_deleted), Toast.LENGTH_LONG).show();
                 notifyDataSetChanged();
