@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * J3 (the house ad on the Start screen) and J4 (its contact-us dialog). The ads and the app info
+ * The house ad on the Start screen and its contact-us dialog. The ads and the app info
  * are put into the Firestore stand-in the way the app's owner writes them from the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -268,7 +268,6 @@ public class HouseAdTest {
         assertEquals("com.whatsapp.w4b", shadowOf(start).getNextStartedActivity().getPackage());
     }
 
-    // J4
     @Test
     public void contactUsSendsWhatsappMessageOrEmailToTheAppInfoContacts() throws Exception {
         Map<String, Object> info = new HashMap<>();

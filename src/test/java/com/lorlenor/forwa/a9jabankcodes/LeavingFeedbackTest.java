@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the feedback the Start screen asks for when the user leaves it with Back, after the third
+ * The feedback the Start screen asks for when the user leaves it with Back, after the third
  * launch of the app.
  */
 @RunWith(RobolectricTestRunner.class)

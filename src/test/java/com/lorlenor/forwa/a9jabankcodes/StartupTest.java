@@ -38,8 +38,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 (launch: sign-in, seeding of the four code tables, topic, Start screen) and J2 (the Start
- * screen's network and bank buttons).
+ * The launch (sign-in, seeding of the four code tables, topic, Start screen) and the Start
+ * screen's network and bank buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {

@@ -40,7 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** The bank page (HomeActivity opened by the Start screen's bank button): jobs J6, J7, J8, J10, J11. */
+/** The bank page (HomeActivity opened by the Start screen's bank button): list, search, dial, bank
+ * screens and sheets, share and more options. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCodesTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The nine bank screens opened from the bank page (job J9): rows, dial buttons, dialogs, share sheet. */
+/** The nine bank screens opened from the bank page: rows, dial buttons, dialogs, share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class BankScreensTest {
 

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * J19: the contact icon of a phone-number dialog (MTN "Request Airtime") opens the contact picker,
+ * The contact icon of a phone-number dialog (MTN "Request Airtime") opens the contact picker,
  * and the picked contact's number fills the dialog's field.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * J15: the dial button of the network lists. Plain codes dial and move to the top; each kind of
+ * The dial button of the network lists. Plain codes dial and move to the top; each kind of
  * special code opens its dialog and dials or sends an SMS with what was typed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * J12 (the four tabs, opening on the network chosen on Start, newest-updated first, "new" badge),
- * J13 (search on the tab on screen, cancel) and J14 (a code's bottom sheet and its share).
+ * The four tabs (opening on the network chosen on Start, newest-updated first, "new" badge),
+ * search on the tab on screen and cancel, and a code's bottom sheet and its share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkListTest {

@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * J16 (long-press a code: share via WhatsApp, update, delete) and J17 (add a code), from the Start
+ * Long-pressing a code (share via WhatsApp, update, delete) and adding a code, from the Start
  * screen's network buttons through HomeActivity's network page and AddUpdateCodeActivity.
  */
 @RunWith(RobolectricTestRunner.class)

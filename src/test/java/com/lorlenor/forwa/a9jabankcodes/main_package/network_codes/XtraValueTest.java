@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * J18: the MTN Xtra value screen, opened from the "XtraTalk/Data" row of the MTN tab.
+ * The MTN Xtra value screen, opened from the "XtraTalk/Data" row of the MTN tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XtraValueTest {
