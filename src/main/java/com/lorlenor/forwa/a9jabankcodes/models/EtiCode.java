@@ -1,12 +1,10 @@
 package com.lorlenor.forwa.a9jabankcodes.models;
 
 import io.realm.RealmObject;
-import io.realm.com_lorlenor_forwa_a9jabankcodes_models_EtiCodeRealmProxyInterface;
-import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
-public class EtiCode extends RealmObject implements com_lorlenor_forwa_a9jabankcodes_models_EtiCodeRealmProxyInterface {
+public class EtiCode extends RealmObject {
     private String id;
     private String codeName;
     private String codeValue;
@@ -16,153 +14,67 @@ public class EtiCode extends RealmObject implements com_lorlenor_forwa_a9jabankc
     private Date updatedAt;
     private String codeType;
 
-    public EtiCode() {
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
-    }
-
     public String getCodeType() {
-        return realmGet$codeType();
-    }
-
-    public void setCodeType(String codeType) {
-        realmSet$codeType(codeType);
-    }
-
-    public String getId() {
-        return realmGet$id();
-    }
-
-    public void setId(String id) {
-        realmSet$id(id);
-    }
-
-    public String getCodeName() {
-        return realmGet$codeName();
-    }
-
-    public void setCodeName(String codeName) {
-        realmSet$codeName(codeName);
-    }
-
-    public String getCodeValue() {
-        return realmGet$codeValue();
-    }
-
-    public void setCodeValue(String codeValue) {
-        realmSet$codeValue(codeValue);
-    }
-
-    public String getCodeDescription() {
-        return realmGet$codeDescription();
-    }
-
-    public void setCodeDescription(String codeDescription) {
-        realmSet$codeDescription(codeDescription);
-    }
-
-    public boolean isActive() {
-        return realmGet$active();
-    }
-
-    public void setActive(boolean active) {
-        realmSet$active(active);
-    }
-
-    public Date getCreatedAt() {
-        return realmGet$createdAt();
-    }
-
-    public void setCreatedAt(Date createdAt) {
-        realmSet$createdAt(createdAt);
-    }
-
-    public Date getUpdatedAt() {
-        return realmGet$updatedAt();
-    }
-
-    public void setUpdatedAt(Date updatedAt) {
-        realmSet$updatedAt(updatedAt);
-    }
-
-    @Override
-    public boolean realmGet$active() {
-        return active;
-    }
-
-    @Override
-    public String realmGet$codeDescription() {
-        return codeDescription;
-    }
-
-    @Override
-    public String realmGet$codeName() {
-        return codeName;
-    }
-
-    @Override
-    public String realmGet$codeType() {
         return codeType;
     }
 
-    @Override
-    public String realmGet$codeValue() {
-        return codeValue;
-    }
-
-    @Override
-    public Date realmGet$createdAt() {
-        return createdAt;
-    }
-
-    @Override
-    public String realmGet$id() {
-        return id;
-    }
-
-    @Override
-    public Date realmGet$updatedAt() {
-        return updatedAt;
-    }
-
-    @Override
-    public void realmSet$active(boolean active) {
-        this.active = active;
-    }
-
-    @Override
-    public void realmSet$codeDescription(String codeDescription) {
-        this.codeDescription = codeDescription;
-    }
-
-    @Override
-    public void realmSet$codeName(String codeName) {
-        this.codeName = codeName;
-    }
-
-    @Override
-    public void realmSet$codeType(String codeType) {
+    public void setCodeType(String codeType) {
         this.codeType = codeType;
     }
 
-    @Override
-    public void realmSet$codeValue(String codeValue) {
-        this.codeValue = codeValue;
+    public String getId() {
+        return id;
     }
 
-    @Override
-    public void realmSet$createdAt(Date createdAt) {
-        this.createdAt = createdAt;
-    }
-
-    @Override
-    public void realmSet$id(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    @Override
-    public void realmSet$updatedAt(Date updatedAt) {
+    public String getCodeName() {
+        return codeName;
+    }
+
+    public void setCodeName(String codeName) {
+        this.codeName = codeName;
+    }
+
+    public String getCodeValue() {
+        return codeValue;
+    }
+
+    public void setCodeValue(String codeValue) {
+        this.codeValue = codeValue;
+    }
+
+    public String getCodeDescription() {
+        return codeDescription;
+    }
+
+    public void setCodeDescription(String codeDescription) {
+        this.codeDescription = codeDescription;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public Date getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(Date createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public Date getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(Date updatedAt) {
         this.updatedAt = updatedAt;
     }
 }
