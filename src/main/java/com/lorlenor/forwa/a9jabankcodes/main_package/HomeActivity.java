@@ -53,7 +53,7 @@ import com.lorlenor.forwa.a9jabankcodes.Utils;
 import com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesFragment;
 import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.AddUpdateCodeActivity;
 import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.NetworkCodesFragment;
-import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.MyInterface;
+import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.SearchFilterListener;
 import com.lorlenor.forwa.a9jabankcodes.models.K;
 import com.lorlenor.forwa.a9jabankcodes.models.Prefs;
 import com.github.clans.fab.FloatingActionButton;
@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity {
     private Prefs prefs;
     private InterstitialAd myInterstitialAd;
     private InterstitialAd thisInterstitialAd;
-    private MyInterface listener;
+    private SearchFilterListener listener;
     @BindView(R.id.titleText) TextView titleText;
     @BindView(R.id.moreOptions) ImageView moreOptions;
     @BindView(R.id.searchButton) ImageView searchButton;
@@ -257,7 +257,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-    public void setListener(MyInterface listener){
+    public void setListener(SearchFilterListener listener){
         this.listener = listener;
     }
 
@@ -408,7 +408,7 @@ public class HomeActivity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(this,color));
     }
 
-    public boolean isMtnBipMePermissionGranted() {
+    public boolean isReadContactsPermissionGranted() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -546,27 +546,27 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_glo_bip_me);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
         vodacomeCreditTransferEditText.setHint(R.string.enter_recharge_pin);
-        TextView titleView = (TextView) mDialog.findViewById(R.id.textView);
+        TextView titleView = mDialog.findViewById(R.id.textView);
         titleView.setText(R.string.glo_amebo);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
         selectNumber.setVisibility(View.GONE);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!vodacomeCreditTransferEditText.getText().toString().isEmpty()) {
-                    String AirtelNumb = vodacomeCreditTransferEditText.getText().toString();
+                    String rechargePin = vodacomeCreditTransferEditText.getText().toString();
 
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" +
                             star +
                             "555" +
                             star +
-                            AirtelNumb +
+                            rechargePin +
                             harsh));
 
                     // Without CALL_PHONE the click returns silently: no call, no prompt, and the
@@ -577,7 +577,7 @@ public class HomeActivity extends AppCompatActivity {
                     startActivity(intent);
                     mDialog.dismiss();
 
-                    Toast.makeText(getApplicationContext(), "*555*" + AirtelNumb + "#", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "*555*" + rechargePin + "#", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "Please enter your recharge PIN!", Toast.LENGTH_SHORT);
                     toast.show();
@@ -601,17 +601,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_glo_bip_me);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        TextView titleView = (TextView) mDialog.findViewById(R.id.textView);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        TextView titleView = mDialog.findViewById(R.id.textView);
         titleView.setText(mesgToShow);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -689,17 +689,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.glo_credit_transfer_dialog_layout);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        EditText amountET = (EditText) mDialog.findViewById(R.id.recharge_amount_id);
-        EditText me2uCodeET =  (EditText) mDialog.findViewById(R.id.recharge_pin_id);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        EditText amountET = mDialog.findViewById(R.id.recharge_amount_id);
+        EditText me2uCodeET =  mDialog.findViewById(R.id.recharge_pin_id);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -759,10 +759,10 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.protect_number_layout);
 
-        EditText idNumber = (EditText) mDialog.findViewById(R.id.idNumber);
-        EditText firstName = (EditText) mDialog.findViewById(R.id.firstName);
-        EditText secondName = (EditText) mDialog.findViewById(R.id.lastName);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        EditText idNumber = mDialog.findViewById(R.id.idNumber);
+        EditText firstName = mDialog.findViewById(R.id.firstName);
+        EditText secondName = mDialog.findViewById(R.id.lastName);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -808,27 +808,27 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_mtn_bip_me);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
         vodacomeCreditTransferEditText.setHint(R.string.enter_recharge_pin);
-        TextView titleView = (TextView) mDialog.findViewById(R.id.textView);
+        TextView titleView = mDialog.findViewById(R.id.textView);
         titleView.setText(R.string.mtn_awuf4u);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
         selectNumber.setVisibility(View.GONE);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!vodacomeCreditTransferEditText.getText().toString().isEmpty()) {
-                    String AirtelNumb = vodacomeCreditTransferEditText.getText().toString();
+                    String rechargePin = vodacomeCreditTransferEditText.getText().toString();
 
                     Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" +
                             star +
                             "888" +
                             star +
-                            AirtelNumb +
+                            rechargePin +
                             harsh));
 
                     if (ActivityCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -837,7 +837,7 @@ public class HomeActivity extends AppCompatActivity {
                     startActivity(intent);
                     mDialog.dismiss();
 
-                    Toast.makeText(getApplicationContext(), "*888*" + AirtelNumb + "#", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "*888*" + rechargePin + "#", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast toast = Toast.makeText(getApplicationContext(), "Please enter your recharge PIN!", Toast.LENGTH_SHORT);
                     toast.show();
@@ -859,17 +859,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_mtn_credit_transfer);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        EditText amountET = (EditText) mDialog.findViewById(R.id.recharge_amount_id);
-        EditText me2uCodeET =  (EditText) mDialog.findViewById(R.id.recharge_pin_id);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        EditText amountET = mDialog.findViewById(R.id.recharge_amount_id);
+        EditText me2uCodeET =  mDialog.findViewById(R.id.recharge_pin_id);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -938,17 +938,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_mtn_bip_me);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        TextView titleView = (TextView) mDialog.findViewById(R.id.textView);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        TextView titleView = mDialog.findViewById(R.id.textView);
         titleView.setText(mesgToShow);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -1023,17 +1023,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.etisalat_credit_transfer);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        EditText amountET = (EditText) mDialog.findViewById(R.id.recharge_amount_id);
-        EditText me2uCodeET =  (EditText) mDialog.findViewById(R.id.recharge_pin_id);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        EditText amountET = mDialog.findViewById(R.id.recharge_amount_id);
+        EditText me2uCodeET =  mDialog.findViewById(R.id.recharge_pin_id);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -1093,17 +1093,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_etisalat_register_me_and_you_number);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        TextView titleView = (TextView) mDialog.findViewById(R.id.textView);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        TextView titleView = mDialog.findViewById(R.id.textView);
         titleView.setText(mesgToShow);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -1164,17 +1164,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_airtel_credit_transfer);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        EditText amountET = (EditText) mDialog.findViewById(R.id.recharge_amount_id);
-        EditText me2uCodeET =  (EditText) mDialog.findViewById(R.id.recharge_pin_id);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        EditText amountET = mDialog.findViewById(R.id.recharge_amount_id);
+        EditText me2uCodeET =  mDialog.findViewById(R.id.recharge_pin_id);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -1235,17 +1235,17 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_airtel_please_credit_me);
 
-        vodacomeCreditTransferEditText = (EditText) mDialog.findViewById(R.id.recharge_number_id);
-        TextView titleView = (TextView) mDialog.findViewById(R.id.textView);
+        vodacomeCreditTransferEditText = mDialog.findViewById(R.id.recharge_number_id);
+        TextView titleView = mDialog.findViewById(R.id.textView);
         titleView.setText(mesgToShow);
-        TextView okButton = (TextView) mDialog.findViewById(R.id.ok_button);
+        TextView okButton = mDialog.findViewById(R.id.ok_button);
 
-        ImageView selectNumber = (ImageView) mDialog.findViewById(R.id.personContact);
+        ImageView selectNumber = mDialog.findViewById(R.id.personContact);
 
         selectNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isMtnBipMePermissionGranted()) {
+                if (isReadContactsPermissionGranted()) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                     startActivityForResult(intent, sentRequestCode);
@@ -1325,7 +1325,7 @@ public class HomeActivity extends AppCompatActivity {
         // Not cancelable, so the dialog closes only through one of its two buttons.
         mRateDialog.setCancelable(false);
 
-        Button rateNow = (Button) mRateDialog.findViewById(R.id.rateNow);
+        Button rateNow = mRateDialog.findViewById(R.id.rateNow);
         rateNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1337,7 +1337,7 @@ public class HomeActivity extends AppCompatActivity {
                 mRateDialog.dismiss();
             }
         });
-        Button rateLater = (Button) mRateDialog.findViewById(R.id.rateLater);
+        Button rateLater = mRateDialog.findViewById(R.id.rateLater);
         rateLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1391,10 +1391,10 @@ public class HomeActivity extends AppCompatActivity {
 
         // The indexes below follow this add order: 0 glo, 1 MTN, 2 9mobile (etiLayout), 3 Airtel.
         List<RelativeLayout> options = new ArrayList<>();
-        options.add((RelativeLayout) mDialog.findViewById(R.id.gloLayout));
-        options.add((RelativeLayout) mDialog.findViewById(R.id.mtnLayout));
-        options.add((RelativeLayout) mDialog.findViewById(R.id.etiLayout));
-        options.add((RelativeLayout) mDialog.findViewById(R.id.airtelLayout));
+        options.add(mDialog.findViewById(R.id.gloLayout));
+        options.add(mDialog.findViewById(R.id.mtnLayout));
+        options.add(mDialog.findViewById(R.id.etiLayout));
+        options.add(mDialog.findViewById(R.id.airtelLayout));
 
         options.get(0).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1450,8 +1450,8 @@ public class HomeActivity extends AppCompatActivity {
         // Taps outside do not close the sheet, but the back key still can.
         userOpinionDialog.setCanceledOnTouchOutside(false);
 
-        Button happyButton = (Button) userOpinionDialog.findViewById(R.id.happyButton);
-        Button unhappyButton = (Button) userOpinionDialog.findViewById(R.id.unhappyButton);
+        Button happyButton = userOpinionDialog.findViewById(R.id.happyButton);
+        Button unhappyButton = userOpinionDialog.findViewById(R.id.unhappyButton);
 
         happyButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class AccessBankActivity extends AppCompatActivity {
         prefs =  new Prefs(AccessBankActivity.this);
 
         //Banner Ad
-        final LinearLayout airtel_banner_ad_layout = findViewById(R.id.banner_ad_layout);
+        final LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.access_banner_ad));
         // 360 is the banner width in dp; the height is picked for the current orientation.
@@ -69,8 +69,8 @@ public class AccessBankActivity extends AppCompatActivity {
         adView.setAdSize(adSize);
 
         // Cleared first so the layout holds only this banner.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(adView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(adView);
 
         //Load AdRequest to the Banner Ad
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
@@ -80,13 +80,13 @@ public class AccessBankActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 // The banner area is shown only once an ad fills it.
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Hidden on failure so no empty ad space is left.
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -196,16 +196,16 @@ public class AccessBankActivity extends AppCompatActivity {
         // Tapping outside the sheet dismisses it.
         bottomSheetDialog.setCanceledOnTouchOutside(true);
 
-        TextView singleBankName = (TextView)bottomSheetDialog.findViewById(R.id.singleBankName);
+        TextView singleBankName = bottomSheetDialog.findViewById(R.id.singleBankName);
         singleBankName.setText(accessBankName);
 
-        TextView singleBankCodeName = (TextView)bottomSheetDialog.findViewById(R.id.singleBankCodeName);
+        TextView singleBankCodeName = bottomSheetDialog.findViewById(R.id.singleBankCodeName);
         singleBankCodeName.setText(accessbankCodeName);
 
-        TextView singleBankCode = (TextView)bottomSheetDialog.findViewById(R.id.singleBankCode);
+        TextView singleBankCode = bottomSheetDialog.findViewById(R.id.singleBankCode);
         singleBankCode.setText(accessbankCode);
 
-        TextView singleBankCodeDetails = (TextView)bottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
+        TextView singleBankCodeDetails = bottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
         singleBankCodeDetails.setText(accessBankCodeDetails);
 
         ImageView shareCode = bottomSheetDialog.findViewById(R.id.shareIcon);

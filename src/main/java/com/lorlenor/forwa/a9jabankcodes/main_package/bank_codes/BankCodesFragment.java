@@ -20,7 +20,7 @@ import com.lorlenor.forwa.a9jabankcodes.R;
 import com.lorlenor.forwa.a9jabankcodes.StartActivity;
 import com.lorlenor.forwa.a9jabankcodes.adapters.BankAdapter;
 import com.lorlenor.forwa.a9jabankcodes.main_package.HomeActivity;
-import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.MyInterface;
+import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.SearchFilterListener;
 import com.lorlenor.forwa.a9jabankcodes.models.Bank;
 import com.lorlenor.forwa.a9jabankcodes.models.Prefs;
 import com.github.clans.fab.FloatingActionButton;
@@ -37,10 +37,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 
 /**
- * Lists bank entries and acts on search text sent by HomeActivity through MyInterface. Only
+ * Lists bank entries and acts on search text sent by HomeActivity through SearchFilterListener. Only
  * filterBankCodes does anything here; the other filter callbacks are left empty.
  */
-public class BankCodesFragment extends Fragment implements MyInterface {
+public class BankCodesFragment extends Fragment implements SearchFilterListener {
     @BindView(R.id.bank_list)
     ListView bankList;
     @BindView(R.id.shareButton)
@@ -83,7 +83,7 @@ public class BankCodesFragment extends Fragment implements MyInterface {
         });
 
 
-        LinearLayout airtel_banner_ad_layout =  v.findViewById(R.id.banner_ad_layout);
+        LinearLayout banner_ad_layout =  v.findViewById(R.id.banner_ad_layout);
         final AdView bannerAdView = new AdView(getActivity());
         bannerAdView.setAdUnitId(getString(R.string.main_banner_ad));
 
@@ -93,8 +93,8 @@ public class BankCodesFragment extends Fragment implements MyInterface {
         bannerAdView.setAdSize(adSize);
 
         // Clears any children from the layout so the banner is the container's only child.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(bannerAdView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(bannerAdView);
 
         AdRequest adViewRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adViewRequest);
@@ -104,12 +104,12 @@ public class BankCodesFragment extends Fragment implements MyInterface {
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
             @Override

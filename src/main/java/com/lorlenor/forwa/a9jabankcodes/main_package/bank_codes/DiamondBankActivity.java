@@ -59,7 +59,7 @@ public class DiamondBankActivity extends AppCompatActivity {
         prefs = new Prefs(DiamondBankActivity.this);
 
         // manages banner ads
-        final LinearLayout airtel_banner_ad_layout = (LinearLayout) findViewById(R.id.banner_ad_layout);
+        final LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.access_banner_ad));
         // Width is fixed at 360 dp whatever the screen width. The SDK picks the height for the
@@ -67,8 +67,8 @@ public class DiamondBankActivity extends AppCompatActivity {
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360);
         mAdView.setAdSize(adSize);
         // Clears the container so it holds only this new AdView.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(mAdView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(mAdView);
         //loading banner ads
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -76,11 +76,11 @@ public class DiamondBankActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Collapses the container so a failed banner leaves no empty space.
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
             @Override
             public void onAdLoaded() {
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class DiamondBankActivity extends AppCompatActivity {
                 R.drawable.ic_call_black_24dp));
 
         // initializing the bank codes list view
-        ListView listView = (ListView) findViewById(R.id.access_bank_list);
+        ListView listView = findViewById(R.id.access_bank_list);
         // Initializing the Diamond bank codes adapter
         diamondBankCodesAdapter = new DiamondBankAdapter(DiamondBankActivity.this,
                 R.layout.individual_bank_list_item, diamondBanksCodesList);
@@ -208,11 +208,11 @@ public class DiamondBankActivity extends AppCompatActivity {
         bottomSheetDialog.setCanceledOnTouchOutside(true);
 
         // initializing the items in the bottom sheet
-        final TextView bottomSheeTBankName = (TextView) bottomSheetDialog.findViewById(R.id.singleBankName);
-        final TextView bottomSheetBankCodeName = (TextView) bottomSheetDialog.findViewById(R.id.singleBankCodeName);
-        final TextView bottomSheetBankCode = (TextView) bottomSheetDialog.findViewById(R.id.singleBankCode);
-        final TextView bottomSheetBankCodeDetails = (TextView) bottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
-        final ImageView bottomSheetShare = (ImageView) bottomSheetDialog.findViewById(R.id.shareIcon);
+        final TextView bottomSheeTBankName = bottomSheetDialog.findViewById(R.id.singleBankName);
+        final TextView bottomSheetBankCodeName = bottomSheetDialog.findViewById(R.id.singleBankCodeName);
+        final TextView bottomSheetBankCode = bottomSheetDialog.findViewById(R.id.singleBankCode);
+        final TextView bottomSheetBankCodeDetails = bottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
+        final ImageView bottomSheetShare = bottomSheetDialog.findViewById(R.id.shareIcon);
 
         // setting the properties of the items in the bottom sheet
         bottomSheeTBankName.setText(bankName);

@@ -45,8 +45,8 @@ public class FCMBankActivity extends AppCompatActivity {
      * The static list is shared by every instance of this screen. Each onCreate overwrites both,
      * and the click listener reads this instance's adapter.
      */
-    private FCMBankAdapter fidelityBankCodesAdapter;
-    private static ArrayList<AccessBank> fidelityBanksCodesList;
+    private FCMBankAdapter fcmbBankCodesAdapter;
+    private static ArrayList<AccessBank> fcmbBanksCodesList;
     private Prefs prefs;
 
 
@@ -59,7 +59,7 @@ public class FCMBankActivity extends AppCompatActivity {
         prefs = new Prefs(FCMBankActivity.this);
 
         // manages banner ads
-        final LinearLayout airtel_banner_ad_layout = (LinearLayout) findViewById(R.id.banner_ad_layout);
+        final LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.access_banner_ad));
         // Anchored adaptive banner sized for a fixed 360 dp width. The height follows the current
@@ -67,8 +67,8 @@ public class FCMBankActivity extends AppCompatActivity {
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360);
         mAdView.setAdSize(adSize);
         // Removes any earlier views so the container holds only this AdView.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(mAdView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(mAdView);
         //loading banner ads
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -76,12 +76,12 @@ public class FCMBankActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Hides the whole container when the banner fails, so no blank strip remains.
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
             @Override
             public void onAdLoaded() {
                 // Shows the container again once a banner has loaded.
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -140,45 +140,45 @@ public class FCMBankActivity extends AppCompatActivity {
         // when it is missing.
         isPermissionGranted();
         // Setting the values of the FCMB bank codes
-        fidelityBanksCodesList = new ArrayList<>();
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
+        fcmbBanksCodesList = new ArrayList<>();
+        fcmbBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
                 getResources().getString(R.string.fcmb_to_fcmb_money_transfer),
                 getResources().getString(R.string.fcmb_to_fcmb_money_transfer_code),
                 getResources().getString(R.string.fcmb_to_fcmb_money_transfer_code_details),
                 R.drawable.ic_call_black_24dp));
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
+        fcmbBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
                 getResources().getString(R.string.fcmb_to_airtime_purchase),
                 getResources().getString(R.string.fcmb_to_airtime_purchase_code),
                 getResources().getString(R.string.fcmb_to_airtime_purchase_code_details),
                 R.drawable.ic_call_black_24dp));
         // The "_others" resources make a separate airtime entry alongside the previous one.
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
+        fcmbBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
                 getResources().getString(R.string.fcmb_to_airtime_purchase_others),
                 getResources().getString(R.string.fcmb_to_airtime_purchase_code_others),
                 getResources().getString(R.string.fcmb_to_airtime_purchase_code_details_others),
                 R.drawable.ic_call_black_24dp));
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
+        fcmbBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
                 getResources().getString(R.string.fcmb_check_account_balance),
                 getResources().getString(R.string.fcmb_check_account_balance_code),
                 getResources().getString(R.string.fcmb_check_account_balance_code_details),
                 R.drawable.ic_call_black_24dp));
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
+        fcmbBanksCodesList.add(new AccessBank(getResources().getString(R.string.fcmb_bank_name),
                 getResources().getString(R.string.fcmb_reset_pin),
                 getResources().getString(R.string.fcmb_reset_pin_code),
                 getResources().getString(R.string.fcmb_reset_pin_code_details),
                 R.drawable.ic_call_black_24dp));
 
         // initializing the bank codes list view
-        ListView listView = (ListView) findViewById(R.id.access_bank_list);
+        ListView listView = findViewById(R.id.access_bank_list);
         // Initializing the FCMB bank codes adapter
-        fidelityBankCodesAdapter = new FCMBankAdapter(FCMBankActivity.this,
-                R.layout.individual_bank_list_item, fidelityBanksCodesList);
-        listView.setAdapter(fidelityBankCodesAdapter);
+        fcmbBankCodesAdapter = new FCMBankAdapter(FCMBankActivity.this,
+                R.layout.individual_bank_list_item, fcmbBanksCodesList);
+        listView.setAdapter(fcmbBankCodesAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The index follows the order of the entries added above.
-                AccessBank accessBank = fidelityBankCodesAdapter.getItem(position);
+                AccessBank accessBank = fcmbBankCodesAdapter.getItem(position);
                 showBottonSheetDialog(accessBank.getAccessBankName(), accessBank.getAccessbankCodeName(),
                         accessBank.getAccessbankCode(), accessBank.getAccessbankCodeDetails());
 
@@ -213,11 +213,11 @@ public class FCMBankActivity extends AppCompatActivity {
         bottomSheetDialog.setCanceledOnTouchOutside(true);
 
         // initializing the items in the bottom sheet
-        final TextView bottomSheeTBankName = (TextView) bottomSheetDialog.findViewById(R.id.singleBankName);
-        final TextView bottomSheetBankCodeName = (TextView) bottomSheetDialog.findViewById(R.id.singleBankCodeName);
-        final TextView bottomSheetBankCode = (TextView) bottomSheetDialog.findViewById(R.id.singleBankCode);
-        final TextView bottomSheetBankCodeDetails = (TextView) bottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
-        final ImageView bottomSheetShare = (ImageView) bottomSheetDialog.findViewById(R.id.shareIcon);
+        final TextView bottomSheeTBankName = bottomSheetDialog.findViewById(R.id.singleBankName);
+        final TextView bottomSheetBankCodeName = bottomSheetDialog.findViewById(R.id.singleBankCodeName);
+        final TextView bottomSheetBankCode = bottomSheetDialog.findViewById(R.id.singleBankCode);
+        final TextView bottomSheetBankCodeDetails = bottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
+        final ImageView bottomSheetShare = bottomSheetDialog.findViewById(R.id.shareIcon);
 
         // setting the properties of the items in the bottom sheet
         bottomSheeTBankName.setText(bankName);

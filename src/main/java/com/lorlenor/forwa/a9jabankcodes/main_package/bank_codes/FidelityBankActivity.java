@@ -62,15 +62,15 @@ public class FidelityBankActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         prefs = new Prefs(FidelityBankActivity.this);
 
-        LinearLayout airtel_banner_ad_layout = findViewById(R.id.banner_ad_layout);
+        LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView bannerAdView = new AdView(FidelityBankActivity.this);
         bannerAdView.setAdUnitId(getString(R.string.access_banner_ad));
         // 360 is the width in dp; the SDK picks the banner height for the current orientation.
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360);
         bannerAdView.setAdSize(adSize);
         // Cleared first so the container holds only this banner.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(bannerAdView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(bannerAdView);
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannerAdRequest);
 
@@ -80,7 +80,7 @@ public class FidelityBankActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
 
             }
 
@@ -88,7 +88,7 @@ public class FidelityBankActivity extends AppCompatActivity {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
         });
@@ -158,7 +158,7 @@ public class FidelityBankActivity extends AppCompatActivity {
 
 
 
-        ListView listview = (ListView) findViewById(R.id.access_bank_list);
+        ListView listview = findViewById(R.id.access_bank_list);
 
         //Creating the adapter instance and passing the arguments.
 

@@ -44,8 +44,8 @@ public class GTActivity extends AppCompatActivity {
      * The list is static and shared by all instances. Each onCreate replaces the list and
      * adapter, and the click listener reads this instance's adapter field.
      */
-    private static ArrayList<AccessBank> fidelityBanksCodesList;
-    private GTBankAdapter fidelityBankCodesAdapter;
+    private static ArrayList<AccessBank> gtBanksCodesList;
+    private GTBankAdapter gtBankCodesAdapter;
     private Prefs prefs;
     private AdView bannerAdeView;
     private InterstitialAd myInterstitialAd;
@@ -62,15 +62,15 @@ public class GTActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         prefs = new Prefs(GTActivity.this);
 
-        LinearLayout airtel_banner_ad_layout = findViewById(R.id.banner_ad_layout);
+        LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView bannerAdView = new AdView(GTActivity.this);
         bannerAdView.setAdUnitId(getString(R.string.access_banner_ad));
         // 360 dp width; the SDK derives an anchored height for the current orientation.
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360);
         bannerAdView.setAdSize(adSize);
         // Emptied first so only this banner sits in the container.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(bannerAdView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(bannerAdView);
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannerAdRequest);
 
@@ -79,7 +79,7 @@ public class GTActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
 
             }
 
@@ -87,7 +87,7 @@ public class GTActivity extends AppCompatActivity {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
         });
@@ -130,22 +130,22 @@ public class GTActivity extends AppCompatActivity {
         /**
          * Getting an arraylist of the bank codes for the ListView
          */
-        fidelityBanksCodesList = new ArrayList<>();
+        gtBanksCodesList = new ArrayList<>();
 
         // Rows appear in add order. Arguments are bank name, code title, code, details and icon.
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.gt_bank_name),
+        gtBanksCodesList.add(new AccessBank(getResources().getString(R.string.gt_bank_name),
                 getResources().getString(R.string.gt_to_gt_money_transfer),
                 getResources().getString(R.string.gt_to_gt_money_transfer_code),
                 getResources().getString(R.string.gt_to_gt_money_transfer_code_details),
                 R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.gt_bank_name),
+        gtBanksCodesList.add(new AccessBank(getResources().getString(R.string.gt_bank_name),
                 getResources().getString(R.string.gt_to_other_money_transfer),
                 getResources().getString(R.string.gt_to_other_money_transfer_code),
                 getResources().getString(R.string.gt_to_other_money_transfer_code_details),
                 R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.gt_bank_name),
+        gtBanksCodesList.add(new AccessBank(getResources().getString(R.string.gt_bank_name),
                 getResources().getString(R.string.gt_bank_airtime_purchase),
                 getResources().getString(R.string.gt_bank_airtime_purchase_code),
                 getResources().getString(R.string.gt_bank_airtime_purchase_code_details),
@@ -153,19 +153,19 @@ public class GTActivity extends AppCompatActivity {
 
 
 
-        ListView listview = (ListView) findViewById(R.id.access_bank_list);
+        ListView listview = findViewById(R.id.access_bank_list);
 
         //Creating the adapter instance and passing the arguments.
 
-        fidelityBankCodesAdapter = new GTBankAdapter(this, R.layout.individual_bank_list_item, fidelityBanksCodesList);
-        listview.setAdapter(fidelityBankCodesAdapter);
+        gtBankCodesAdapter = new GTBankAdapter(this, R.layout.individual_bank_list_item, gtBanksCodesList);
+        listview.setAdapter(gtBankCodesAdapter);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
 
             public void onItemClick(AdapterView< ? > adapterView, View view, int i, long l) {
                 // i indexes the adapter in the same order as the list above.
-                AccessBank bankSelected = fidelityBankCodesAdapter.getItem(i);
+                AccessBank bankSelected = gtBankCodesAdapter.getItem(i);
 
 
                 // The icon is not passed; the sheet shows only these four strings.

@@ -39,8 +39,8 @@ public class JaizBankActivity extends AppCompatActivity {
      * The list is static and shared by all instances. Each onCreate replaces the list and
      * adapter, and the click listener reads this instance's adapter field.
      */
-    private static ArrayList<AccessBank> fidelityBanksCodesList;
-    private JaizBankAdapter fidelityBankCodesAdapter;
+    private static ArrayList<AccessBank> jaizBanksCodesList;
+    private JaizBankAdapter jaizBankCodesAdapter;
     private Prefs prefs;
     private AdView bannerAdeView;
 
@@ -54,15 +54,15 @@ public class JaizBankActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         prefs = new Prefs(JaizBankActivity.this);
 
-        LinearLayout airtel_banner_ad_layout = findViewById(R.id.banner_ad_layout);
+        LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView bannerAdView = new AdView(JaizBankActivity.this);
         bannerAdView.setAdUnitId(getString(R.string.access_banner_ad));
         // 360 dp width; the SDK chooses an anchored height for the current orientation.
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, 360);
         bannerAdView.setAdSize(adSize);
         // Emptied so the container holds only this banner.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(bannerAdView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(bannerAdView);
         AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannerAdRequest);
 
@@ -71,7 +71,7 @@ public class JaizBankActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
 
             }
 
@@ -79,7 +79,7 @@ public class JaizBankActivity extends AppCompatActivity {
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
         });
@@ -92,28 +92,28 @@ public class JaizBankActivity extends AppCompatActivity {
         /**
          * Getting an arraylist of the bank codes for the ListView
          */
-        fidelityBanksCodesList = new ArrayList<>();
+        jaizBanksCodesList = new ArrayList<>();
 
         // Four rows in add order. Arguments are bank name, code title, code, details and icon.
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
+        jaizBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
                 getResources().getString(R.string.jaiz_bank_buy_airtime),
                 getResources().getString(R.string.jaiz_bank_buy_airtime_code),
                 getResources().getString(R.string.jaiz_bank_buy_airtime_code_details),
                 R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
+        jaizBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
                 getResources().getString(R.string.jaiz_bank_money_transfer),
                 getResources().getString(R.string.jaiz_bank_money_transfer_code),
                 getResources().getString(R.string.jaiz_bank_money_transfer_code_details),
                 R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
+        jaizBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
                 getResources().getString(R.string.jaiz_bank_account_balance),
                 getResources().getString(R.string.jaiz_bank_account_balance_code),
                 getResources().getString(R.string.jaiz_bank_account_balance_code_details),
                 R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
+        jaizBanksCodesList.add(new AccessBank(getResources().getString(R.string.jaiz_bank_name),
                 getResources().getString(R.string.jaiz_bank_change_pin),
                 getResources().getString(R.string.jaiz_bank_change_pin_code),
                 getResources().getString(R.string.jaiz_bank_change_pin_code_details),
@@ -123,19 +123,19 @@ public class JaizBankActivity extends AppCompatActivity {
 
 
         // This screen's list id differs from the shared layout's access_bank_list.
-        ListView listview = (ListView) findViewById(R.id.jaiz_bank_list);
+        ListView listview = findViewById(R.id.jaiz_bank_list);
 
         //Creating the adapter instance and passing the arguments.
 
-        fidelityBankCodesAdapter = new JaizBankAdapter(this, R.layout.individual_bank_list_item, fidelityBanksCodesList);
-        listview.setAdapter(fidelityBankCodesAdapter);
+        jaizBankCodesAdapter = new JaizBankAdapter(this, R.layout.individual_bank_list_item, jaizBanksCodesList);
+        listview.setAdapter(jaizBankCodesAdapter);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
 
             public void onItemClick(AdapterView< ? > adapterView, View view, int i, long l) {
                 // i is the tapped position, matching the add order.
-                AccessBank bankSelected = fidelityBankCodesAdapter.getItem(i);
+                AccessBank bankSelected = jaizBankCodesAdapter.getItem(i);
 
 
                 showBottonSheetDialog(bankSelected.getAccessBankName(), bankSelected.getAccessbankCodeName(),

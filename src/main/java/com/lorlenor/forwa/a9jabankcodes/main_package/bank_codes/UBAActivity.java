@@ -43,8 +43,8 @@ public class UBAActivity extends AppCompatActivity {
     /**
      * Each instance has its own adapter, made in onCreate for the newest list.
      */
-    private UBAAdapter fidelityBankCodesAdapter;
-    private static ArrayList<AccessBank> fidelityBanksCodesList;
+    private UBAAdapter ubaBankCodesAdapter;
+    private static ArrayList<AccessBank> ubaBanksCodesList;
     private InterstitialAd myInterstitialAd;
     private AdView bannerAdeView;
     private Prefs prefs;
@@ -58,7 +58,7 @@ public class UBAActivity extends AppCompatActivity {
         prefs = new Prefs(this);
 
         //setup Admob Banner ad
-        final LinearLayout airtel_banner_ad_layout = findViewById(R.id.banner_ad_layout);
+        final LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView adViewBanner;
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(getString(R.string.access_banner_ad));
@@ -67,8 +67,8 @@ public class UBAActivity extends AppCompatActivity {
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(UBAActivity.this, 360);
         adViewBanner.setAdSize(adSize);
         // Clearing first leaves this banner as the container's only child.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(adViewBanner);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(adViewBanner);
 
         AdRequest banner_ad_request = new AdRequest.Builder().build();
         adViewBanner.loadAd(banner_ad_request);
@@ -76,7 +76,7 @@ public class UBAActivity extends AppCompatActivity {
         adViewBanner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class UBAActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Hiding the container on failure keeps an empty banner slot from taking space.
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -129,45 +129,45 @@ public class UBAActivity extends AppCompatActivity {
         // Only triggers the request when needed. The returned flag is not used here.
         isPermissionGranted();
         //create new List
-        fidelityBanksCodesList = new ArrayList<>();
+        ubaBanksCodesList = new ArrayList<>();
 
         //Add the UBA codes to the list
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
+        ubaBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
                 getResources().getString(R.string.uba_airtime_purchase),
                 getResources().getString(R.string.uba_airtime_purchase_code),
                 getResources().getString(R.string.uba_airtime_purchase_code_details), R.drawable.ic_call_black_24dp));
 
         // Add order is the display order, and the position the click handler reads.
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
+        ubaBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
                 getResources().getString(R.string.uba_airtime_purchase_others),
                 getResources().getString(R.string.uba_airtime_purchase_code_others),
                 getResources().getString(R.string.uba_airtime_purchase_code_details_others), R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
+        ubaBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
                 getResources().getString(R.string.uba_check_account_balance),
                 getResources().getString(R.string.uba_check_account_balance_code),
                 getResources().getString(R.string.uba_check_account_balance_code_details), R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
+        ubaBanksCodesList.add(new AccessBank(getResources().getString(R.string.uba_bank_name),
                 getResources().getString(R.string.uba_link_bvn),
                 getResources().getString(R.string.uba_link_bvn_code),
                 getResources().getString(R.string.uba_link_bvn_code_details), R.drawable.ic_call_black_24dp));
 
         //get reference to the ListView
-        final ListView fidelityBankCodeslistView = findViewById(R.id.access_bank_list);
+        final ListView ubaBankCodeslistView = findViewById(R.id.access_bank_list);
 
         //create the adapter
-        fidelityBankCodesAdapter = new UBAAdapter(this, R.layout.individual_bank_list_item, fidelityBanksCodesList);
+        ubaBankCodesAdapter = new UBAAdapter(this, R.layout.individual_bank_list_item, ubaBanksCodesList);
         //set adapter to the ListView
-        fidelityBankCodeslistView.setAdapter(fidelityBankCodesAdapter);
+        ubaBankCodeslistView.setAdapter(ubaBankCodesAdapter);
 
         //set on Item click listener for the ListView object
-        fidelityBankCodeslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ubaBankCodeslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 //Create a BottomSheet dialog when a list item is clicked
-                AccessBank accessBank = fidelityBankCodesAdapter.getItem(position);
+                AccessBank accessBank = ubaBankCodesAdapter.getItem(position);
 
                 String accessBankName = accessBank.getAccessBankName();
                 String accessBankCodeName = accessBank.getAccessbankCodeName();
@@ -209,12 +209,12 @@ public class UBAActivity extends AppCompatActivity {
         TextView bankCode;
 
         //Initialize the TextViews
-        bankName = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankName);
+        bankName = bankBottomSheetDialog.findViewById(R.id.singleBankName);
         // bottom_sheet_layout must contain all four ids. A missing id gives null and fails on
         // setText below.
-        bankCodeName = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankCodeName);
-        bankCode = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankCode);
-        bankCodeDetails = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
+        bankCodeName = bankBottomSheetDialog.findViewById(R.id.singleBankCodeName);
+        bankCode = bankBottomSheetDialog.findViewById(R.id.singleBankCode);
+        bankCodeDetails = bankBottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
 
         //add values to the Text Views
         bankName.setText(accessBankName);

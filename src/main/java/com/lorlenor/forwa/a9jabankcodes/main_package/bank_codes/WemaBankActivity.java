@@ -43,8 +43,8 @@ public class WemaBankActivity extends AppCompatActivity {
     /**
      * Each instance has its own adapter, made in onCreate for the newest list.
      */
-    private WemaBankAdapter fidelityBankCodesAdapter;
-    private static ArrayList<AccessBank> fidelityBanksCodesList;
+    private WemaBankAdapter wemaBankCodesAdapter;
+    private static ArrayList<AccessBank> wemaBanksCodesList;
     private InterstitialAd myInterstitialAd;
     private AdView bannerAdeView;
     private Prefs prefs;
@@ -58,7 +58,7 @@ public class WemaBankActivity extends AppCompatActivity {
         prefs = new Prefs(this);
 
         //setup Admob Banner ad
-        final LinearLayout airtel_banner_ad_layout = findViewById(R.id.banner_ad_layout);
+        final LinearLayout banner_ad_layout = findViewById(R.id.banner_ad_layout);
         AdView adViewBanner;
         adViewBanner = new AdView(this);
         adViewBanner.setAdUnitId(getString(R.string.access_banner_ad));
@@ -68,8 +68,8 @@ public class WemaBankActivity extends AppCompatActivity {
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(WemaBankActivity.this, 360);
         adViewBanner.setAdSize(adSize);
         // Clearing first leaves this banner as the container's only child.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(adViewBanner);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(adViewBanner);
 
         AdRequest banner_ad_request = new AdRequest.Builder().build();
         adViewBanner.loadAd(banner_ad_request);
@@ -78,7 +78,7 @@ public class WemaBankActivity extends AppCompatActivity {
         adViewBanner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class WemaBankActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Hiding the container on failure keeps an empty banner slot from taking space.
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -131,50 +131,50 @@ public class WemaBankActivity extends AppCompatActivity {
         // Only prompts when needed. The returned flag is not used here.
         isPermissionGranted();
         //create new List
-        fidelityBanksCodesList = new ArrayList<>();
+        wemaBanksCodesList = new ArrayList<>();
 
         //Add the Wema Bank codes to the list
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
+        wemaBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
                 getResources().getString(R.string.wema_bank_money_transfer),
                 getResources().getString(R.string.wema_bank_money_transfer_code),
                 getResources().getString(R.string.wema_bank_money_transfer_code_details), R.drawable.ic_call_black_24dp));
 
         // Add order sets both the row order and the position the click handler looks up.
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
+        wemaBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
                 getResources().getString(R.string.wema_bank_check_account_balance),
                 getResources().getString(R.string.wema_bank_check_account_balance_code),
                 getResources().getString(R.string.wema_bank_check_account_balance_code_details), R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
+        wemaBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
                 getResources().getString(R.string.wema_bank_change_pin),
                 getResources().getString(R.string.wema_bank_change_pin_code),
                 getResources().getString(R.string.wema_bank_change_pin_code_details), R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
+        wemaBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
                 getResources().getString(R.string.wema_open_account),
                 getResources().getString(R.string.wema_open_account_code),
                 getResources().getString(R.string.wema_open_account_code_details), R.drawable.ic_call_black_24dp));
 
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
+        wemaBanksCodesList.add(new AccessBank(getResources().getString(R.string.wema_bank_name),
                 getResources().getString(R.string.wema_airtime_purchase),
                 getResources().getString(R.string.wema_airtime_purchase_code),
                 getResources().getString(R.string.wema_airtime_purchase_code_details), R.drawable.ic_call_black_24dp));
 
         //get reference to the ListView
-        final ListView fidelityBankCodeslistView = findViewById(R.id.access_bank_list);
+        final ListView wemaBankCodeslistView = findViewById(R.id.access_bank_list);
 
         //create the adapter
-        fidelityBankCodesAdapter = new WemaBankAdapter(this, R.layout.individual_bank_list_item, fidelityBanksCodesList);
+        wemaBankCodesAdapter = new WemaBankAdapter(this, R.layout.individual_bank_list_item, wemaBanksCodesList);
         //set adapter to the ListView
-        fidelityBankCodeslistView.setAdapter(fidelityBankCodesAdapter);
+        wemaBankCodeslistView.setAdapter(wemaBankCodesAdapter);
 
         //set on Item click listener for the ListView object
-        fidelityBankCodeslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        wemaBankCodeslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 //Create a BottomSheet dialog when a list item is clicked
-                AccessBank accessBank = fidelityBankCodesAdapter.getItem(position);
+                AccessBank accessBank = wemaBankCodesAdapter.getItem(position);
 
                 String accessBankName = accessBank.getAccessBankName();
                 String accessBankCodeName = accessBank.getAccessbankCodeName();
@@ -216,12 +216,12 @@ public class WemaBankActivity extends AppCompatActivity {
         TextView bankCode;
 
         //Initialize the TextViews
-        bankName = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankName);
+        bankName = bankBottomSheetDialog.findViewById(R.id.singleBankName);
         // bottom_sheet_layout must hold all four ids. A missing one yields null and fails at
         // setText below.
-        bankCodeName = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankCodeName);
-        bankCode = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankCode);
-        bankCodeDetails = (TextView)bankBottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
+        bankCodeName = bankBottomSheetDialog.findViewById(R.id.singleBankCodeName);
+        bankCode = bankBottomSheetDialog.findViewById(R.id.singleBankCode);
+        bankCodeDetails = bankBottomSheetDialog.findViewById(R.id.singleBankCodeDetails);
 
         //add values to the Text Views
         bankName.setText(accessBankName);

@@ -38,8 +38,8 @@ public class ZenithBankActivity extends AppCompatActivity {
      * The list is static and is replaced on every onCreate. The click handler reads this
      * instance's adapter, built on the list of its own onCreate.
      */
-    private static ArrayList<AccessBank> fidelityBanksCodesList;
-    private ZenithBankAdapter fidelityBankCodesAdapter;
+    private static ArrayList<AccessBank> zenithBanksCodesList;
+    private ZenithBankAdapter zenithBankCodesAdapter;
     private AdView bannerAdeView;
     private InterstitialAd myInterstitialAd;
     private Prefs prefs;
@@ -106,23 +106,23 @@ public class ZenithBankActivity extends AppCompatActivity {
         // The result is ignored here; the call only triggers the permission prompt early.
         isPermissionGranted();
 
-        fidelityBanksCodesList = new ArrayList<>();
+        zenithBanksCodesList = new ArrayList<>();
         // The add order sets the row order on screen. Each entry holds the bank name, action
         // label, code, details and call icon.
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_open_account),
+        zenithBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_open_account),
                 getResources().getString(R.string.zenith_bank_open_account_code), getResources().getString(R.string.zenith_bank_open_account_code_details), R.drawable.ic_call_black_24dp));
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_transfer_money),
+        zenithBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_transfer_money),
                 getResources().getString(R.string.zenith_bank_transfer_money_code), getResources().getString(R.string.zenith_bank_transfer_money_code_details), R.drawable.ic_call_black_24dp));
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_check_account_balance),
+        zenithBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_check_account_balance),
                 getResources().getString(R.string.zenith_bank_check_account_balance_code), getResources().getString(R.string.zenith_bank_check_account_balance_code_details), R.drawable.ic_call_black_24dp));
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_airtime_purchase),
+        zenithBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_airtime_purchase),
                 getResources().getString(R.string.zenith_bank_airtime_purchase_code), getResources().getString(R.string.zenith_bank_airtime_purchase_code_details), R.drawable.ic_call_black_24dp));
-        fidelityBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_bill_payment),
+        zenithBanksCodesList.add(new AccessBank(getResources().getString(R.string.zenith_bank_name), getResources().getString(R.string.zenith_bank_bill_payment),
                 getResources().getString(R.string.zenith_bank_bill_payment_code), getResources().getString(R.string.zenith_bank_bill_payment_code_details), R.drawable.ic_call_black_24dp));
 
         ListView accessBankList = findViewById(R.id.access_bank_list);
-        fidelityBankCodesAdapter = new ZenithBankAdapter(this, R.layout.individual_bank_list_item, fidelityBanksCodesList);
-        accessBankList.setAdapter(fidelityBankCodesAdapter);
+        zenithBankCodesAdapter = new ZenithBankAdapter(this, R.layout.individual_bank_list_item, zenithBanksCodesList);
+        accessBankList.setAdapter(zenithBankCodesAdapter);
 
         accessBankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class ZenithBankActivity extends AppCompatActivity {
 
                 // The clicked position indexes straight into the list in the order the entries
                 // were added.
-                AccessBank accessBank = fidelityBankCodesAdapter.getItem(position);
+                AccessBank accessBank = zenithBankCodesAdapter.getItem(position);
                 showBottonSheetDialog(accessBank.getAccessBankName(), accessBank.getAccessbankCodeName(), accessBank.getAccessbankCode(), accessBank.getAccessbankCodeDetails());
             }
         });

@@ -16,10 +16,10 @@ import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.nine_mobile.N
  */
 public class SectionsPagerAdapter extends FragmentStateAdapter {
 
-    Fragment one;
-    Fragment two;
-    Fragment three;
-    Fragment four;
+    Fragment mtnFragment;
+    Fragment gloFragment;
+    Fragment nineMobileFragment;
+    Fragment airtelFragment;
 
 
     public SectionsPagerAdapter(FragmentActivity fragmentActivity) {
@@ -33,17 +33,17 @@ public class SectionsPagerAdapter extends FragmentStateAdapter {
            case 0:
                // Each request creates a new fragment, as FragmentStateAdapter requires; the field
                // holds the latest one.
-               one = new MTNFragment();
-               return one;
+               mtnFragment = new MTNFragment();
+               return mtnFragment;
            case 1:
-               two = new GloFragment();
-               return two;
+               gloFragment = new GloFragment();
+               return gloFragment;
            case 2:
-               three = new NineMobileFragment();
-               return three;
+               nineMobileFragment = new NineMobileFragment();
+               return nineMobileFragment;
            case 3:
-               four = new AirtelFragment();
-               return four;
+               airtelFragment = new AirtelFragment();
+               return airtelFragment;
            default:
                return null;
        }

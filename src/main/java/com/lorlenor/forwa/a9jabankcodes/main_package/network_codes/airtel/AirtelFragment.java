@@ -17,7 +17,7 @@ import com.lorlenor.forwa.a9jabankcodes.R;
 import com.lorlenor.forwa.a9jabankcodes.Utils;
 import com.lorlenor.forwa.a9jabankcodes.main_package.HomeActivity;
 import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.adapters.AirtelAdapter;
-import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.MyInterface;
+import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.SearchFilterListener;
 import com.lorlenor.forwa.a9jabankcodes.models.AirtelCode;
 import com.lorlenor.forwa.a9jabankcodes.models.Prefs;
 import com.google.android.gms.ads.AdListener;
@@ -34,9 +34,9 @@ import java.util.List;
 
 /**
  * Lists Airtel codes from Realm, newest updatedAt first, above a banner ad. It takes search text
- * from HomeActivity through MyInterface and acts only on filterAirtelCode.
+ * from HomeActivity through SearchFilterListener and acts only on filterAirtelCode.
  */
-public class AirtelFragment extends Fragment implements MyInterface {
+public class AirtelFragment extends Fragment implements SearchFilterListener {
 
     String TAG = "AirtelFragment";
     SharedPreferences versionCodePrefs;

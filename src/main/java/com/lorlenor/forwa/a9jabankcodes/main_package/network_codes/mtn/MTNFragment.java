@@ -16,7 +16,7 @@ import com.lorlenor.forwa.a9jabankcodes.R;
 import com.lorlenor.forwa.a9jabankcodes.Utils;
 import com.lorlenor.forwa.a9jabankcodes.main_package.HomeActivity;
 import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.adapters.MtnAdapter;
-import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.MyInterface;
+import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.SearchFilterListener;
 import com.lorlenor.forwa.a9jabankcodes.models.MTNCode;
 import com.lorlenor.forwa.a9jabankcodes.models.Prefs;
 import com.google.android.gms.ads.AdListener;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows MTN codes from Realm, newest updatedAt first, with a banner ad. Only filterMTNCode
  * responds to search text.
  */
-public class MTNFragment extends Fragment implements MyInterface {
+public class MTNFragment extends Fragment implements SearchFilterListener {
 
     String TAG = "MTNFragment";
     SharedPreferences versionCodePrefs;
@@ -72,7 +72,7 @@ public class MTNFragment extends Fragment implements MyInterface {
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         //configuring Admob Banners
-        LinearLayout airtel_banner_ad_layout = view.findViewById(R.id.banner_ad_layout);
+        LinearLayout banner_ad_layout = view.findViewById(R.id.banner_ad_layout);
 
         final AdView adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.mtn_fragment_adunit));
@@ -81,8 +81,8 @@ public class MTNFragment extends Fragment implements MyInterface {
         adView.setAdSize(adSize);
 
         // Leaves exactly one AdView in the container.
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(adView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -102,7 +102,7 @@ public class MTNFragment extends Fragment implements MyInterface {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // No ad means no empty strip: the container is hidden until onAdLoaded.
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class MTNFragment extends Fragment implements MyInterface {
 
             @Override
             public void onAdLoaded() {
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override

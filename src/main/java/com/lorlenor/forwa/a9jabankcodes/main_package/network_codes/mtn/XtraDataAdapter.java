@@ -97,7 +97,7 @@ public class XtraDataAdapter extends ArrayAdapter<XtraData> {
      * list holds duplicate items.
      */
     public long getItemId(int position) {
-        return (long) mtnCodes.indexOf(getItem(position));
+        return mtnCodes.indexOf(getItem(position));
     }
 
     /**

@@ -42,7 +42,7 @@ public class XtraTalkAdapter extends ArrayAdapter<XtraTalk> {
     private EditText mtnNumberEt;
     private String mtnNumberEtToString;
     /**
-     * Uri.encode turns "#" into "%23" and "*" into "%2A", so they survive inside a tel: URI.
+     * Uri.encode turns "#" into "%23" and leaves "*" as it is, so both survive inside a tel: URI.
      */
     private String harsh = Uri.encode("#");
     private String star = Uri.encode("*");
@@ -123,12 +123,12 @@ public class XtraTalkAdapter extends ArrayAdapter<XtraTalk> {
 
                 for (int i = 0; i < filterList.size(); i++) {
                     if (filterList.get(i).getCodeName().toUpperCase().contains(constraint)) {
-                        XtraTalk mtnCodes = new XtraTalk(filterList.get(i).getMtnCodesDetails(),
+                        XtraTalk matchedCode = new XtraTalk(filterList.get(i).getMtnCodesDetails(),
                                 filterList.get(i).getCodeName(),
                                 filterList.get(i).getCodeValue(),
                                 filterList.get(i).getImgeId());
 
-                        filters.add(mtnCodes);
+                        filters.add(matchedCode);
                     }
                 }
                 results.count = filters.size();
@@ -186,7 +186,7 @@ public class XtraTalkAdapter extends ArrayAdapter<XtraTalk> {
 
         LinearLayout mtnCodesView;
 
-        XtraTalk runner = getItem(position);
+        XtraTalk codeItem = getItem(position);
 
         // New rows wrap the inflated layout in a LinearLayout. Recycled rows are cast back to
         // LinearLayout, so every convertView must come from this method.
@@ -201,12 +201,12 @@ public class XtraTalkAdapter extends ArrayAdapter<XtraTalk> {
             mtnCodesView = (LinearLayout) convertView;
         }
         codeName = mtnCodesView.findViewById(R.id.mtn_code_name);
-        mtn_code = (TextView) mtnCodesView.findViewById(R.id.mtn_code);
+        mtn_code = mtnCodesView.findViewById(R.id.mtn_code);
 
-        codeName.setText(runner.getCodeName());
-        mtn_code.setText(runner.getCodeValue());
+        codeName.setText(codeItem.getCodeName());
+        mtn_code.setText(codeItem.getCodeValue());
         mtnImageView = mtnCodesView.findViewById(R.id.mtn_code_dial_button);
-        mtnImageView.setImageResource(runner.getImgeId());
+        mtnImageView.setImageResource(codeItem.getImgeId());
 
         // The click handler captures the final position, and the item is read again from the
         // current list at click time.
@@ -215,54 +215,54 @@ public class XtraTalkAdapter extends ArrayAdapter<XtraTalk> {
 
             @Override
             public void onClick(View v) {
-                String isXtraTalkSelected = getItem(position).getCodeName();
+                String selectedCodeName = getItem(position).getCodeName();
                 // Each amount maps to a body of "V" plus that amount. The checks are separate ifs,
                 // and a name matching none of them does nothing. ACTION_SENDTO with smsto: only
                 // pre-fills the message, and the user still sends it.
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n300))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n300))) {
                         Uri uri = Uri.parse("smsto:131");
                         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                         intent.putExtra("sms_body", "V300");
                         getContext().startActivity(intent);
                 }
 
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n500))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n500))) {
                     Uri uri = Uri.parse("smsto:131");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.putExtra("sms_body", "V500");
                     getContext().startActivity(intent);
                 }
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n1000))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n1000))) {
                     Uri uri = Uri.parse("smsto:131");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.putExtra("sms_body", "V1000");
                     getContext().startActivity(intent);
                 }
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n2000))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n2000))) {
                     Uri uri = Uri.parse("smsto:131");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.putExtra("sms_body", "V2000");
                     getContext().startActivity(intent);
                 }
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n5000))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n5000))) {
                     Uri uri = Uri.parse("smsto:131");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.putExtra("sms_body", "V5000");
                     getContext().startActivity(intent);
                 }
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n10000))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n10000))) {
                     Uri uri = Uri.parse("smsto:131");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.putExtra("sms_body", "V10000");
                     getContext().startActivity(intent);
                 }
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n15000))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n15000))) {
                     Uri uri = Uri.parse("smsto:131");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.putExtra("sms_body", "V15000");
                     getContext().startActivity(intent);
                 }
-                if (isXtraTalkSelected.equals(mContext.getString(R.string.mtn_xtra_talk_n20000))) {
+                if (selectedCodeName.equals(mContext.getString(R.string.mtn_xtra_talk_n20000))) {
                     Uri uri = Uri.parse("smsto:131");
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                     intent.putExtra("sms_body", "V20000");

@@ -17,7 +17,7 @@ import com.lorlenor.forwa.a9jabankcodes.R;
 import com.lorlenor.forwa.a9jabankcodes.Utils;
 import com.lorlenor.forwa.a9jabankcodes.main_package.HomeActivity;
 import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.adapters.EtisalatAdapter;
-import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.MyInterface;
+import com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces.SearchFilterListener;
 import com.lorlenor.forwa.a9jabankcodes.models.EtiCode;
 import com.lorlenor.forwa.a9jabankcodes.models.Prefs;
 import com.google.android.gms.ads.AdListener;
@@ -27,16 +27,15 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
 import io.realm.Sort;
 
 import java.util.List;
 
 /**
  * Shows 9mobile codes from Realm through EtisalatAdapter. It also takes search input from
- * HomeActivity through MyInterface.
+ * HomeActivity through SearchFilterListener.
  */
-public class NineMobileFragment extends Fragment implements MyInterface {
+public class NineMobileFragment extends Fragment implements SearchFilterListener {
 
     private RecyclerView mRecyclerView;
     private EtisalatAdapter mEtisalatAdapter;
@@ -51,7 +50,7 @@ public class NineMobileFragment extends Fragment implements MyInterface {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_etisalat, container, false);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.etiRecyclerView);
+        mRecyclerView = view.findViewById(R.id.etiRecyclerView);
         mRecyclerView.setHasFixedSize(true);
         manager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(manager);
@@ -70,15 +69,15 @@ public class NineMobileFragment extends Fragment implements MyInterface {
 
         mRecyclerView.addItemDecoration(itemDecor);
 
-        final LinearLayout airtel_banner_ad_layout = (LinearLayout) view.findViewById(R.id.banner_ad_layout);
+        final LinearLayout banner_ad_layout = view.findViewById(R.id.banner_ad_layout);
 
         // The width passed for the adaptive banner is 360 dp. The container is cleared first so it
         // only ever holds one ad view.
         AdView mAdView = new AdView(getActivity());
         mAdView.setAdUnitId(getString(R.string.eti_fragment_adunit));
         mAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), 360));
-        airtel_banner_ad_layout.removeAllViews();
-        airtel_banner_ad_layout.addView(mAdView);
+        banner_ad_layout.removeAllViews();
+        banner_ad_layout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -87,12 +86,12 @@ public class NineMobileFragment extends Fragment implements MyInterface {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                airtel_banner_ad_layout.setVisibility(View.VISIBLE);
+                banner_ad_layout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                airtel_banner_ad_layout.setVisibility(View.GONE);
+                banner_ad_layout.setVisibility(View.GONE);
             }
 
             @Override
@@ -137,9 +136,7 @@ public class NineMobileFragment extends Fragment implements MyInterface {
     private List<EtiCode> getEtisalatCodeListFromRealm(){
         Realm.init(getContext());
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<EtiCode> etiCodeRealmResults = realm.where(EtiCode.class).sort("updatedAt", Sort.DESCENDING).findAll();
-
-        return etiCodeRealmResults;
+        return realm.where(EtiCode.class).sort("updatedAt", Sort.DESCENDING).findAll();
     }
 
     @Override

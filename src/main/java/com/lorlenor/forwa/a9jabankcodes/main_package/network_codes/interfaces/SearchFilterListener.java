@@ -4,7 +4,7 @@ package com.lorlenor.forwa.a9jabankcodes.main_package.network_codes.interfaces;
  * HomeActivity forwards search text through these callbacks. Each fragment shown implements all
  * five but acts only on its own, leaving the others empty.
  */
-public interface MyInterface {
+public interface SearchFilterListener {
     /**
      * Implemented in the ../airtel/AirtelFragment class.
      * Method for filtering AIRTEL Code from its RecyclerView
