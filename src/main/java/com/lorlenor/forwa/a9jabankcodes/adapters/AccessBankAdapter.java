@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -198,9 +199,9 @@ public class AccessBankAdapter extends ArrayAdapter<AccessBank> {
      */
     private void showAccessToAccessDialog() {
         final Dialog accessToAccessDialog = new Dialog(this.getContext(), R.style.Theme_Dialog);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
+        // The feature must be requested before setContentView, or the call
         // throws.
-        accessToAccessDialog.requestWindowFeature(1);
+        accessToAccessDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         accessToAccessDialog.setContentView(R.layout.access_bank_money_transfer_dialog);
 
 
@@ -317,7 +318,7 @@ public class AccessBankAdapter extends ArrayAdapter<AccessBank> {
      */
     private void showAccessToOtherDialog() {
         final Dialog accessToOtherDialog = new Dialog(this.getContext(), R.style.Theme_Dialog);
-        accessToOtherDialog.requestWindowFeature(1);
+        accessToOtherDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         accessToOtherDialog.setContentView(R.layout.access_bank_money_transfer_dialog);
 
 
@@ -425,7 +426,7 @@ public class AccessBankAdapter extends ArrayAdapter<AccessBank> {
      */
     private void showAccessBuyMeAirtimeDialog() {
         final Dialog accessBuyAirtimeDialog = new Dialog(this.getContext(), R.style.Theme_Dialog);
-        accessBuyAirtimeDialog.requestWindowFeature(1);
+        accessBuyAirtimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         accessBuyAirtimeDialog.setContentView(R.layout.access_bank_money_transfer_dialog);
 
 
@@ -514,7 +515,7 @@ public class AccessBankAdapter extends ArrayAdapter<AccessBank> {
      */
     private void showAccessAirtimeToOtherDialog() {
         final Dialog accessAirtimeToOtherDialog = new Dialog(this.getContext(), R.style.Theme_Dialog);
-        accessAirtimeToOtherDialog.requestWindowFeature(1);
+        accessAirtimeToOtherDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         accessAirtimeToOtherDialog.setContentView(R.layout.access_bank_airtime_to_others);
 
 

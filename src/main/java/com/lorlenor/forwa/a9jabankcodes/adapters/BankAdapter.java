@@ -463,7 +463,7 @@ public class BankAdapter extends ArrayAdapter<Bank> implements Filterable {
             // matches every name containing "BA".
             if (constraint !=null && constraint.length()>0){
                 constraint = constraint.toString().toUpperCase();
-                ArrayList<Bank> filteredPlayersList = new ArrayList<>();
+                ArrayList<Bank> filteredBankList = new ArrayList<>();
                 for (int i = 0; i<filterList.size(); i++){
                     if (filterList.get(i).getBankName().toUpperCase().contains(constraint)){
                         // Matches are copied into new Bank objects, so the filtered list never
@@ -473,11 +473,11 @@ public class BankAdapter extends ArrayAdapter<Bank> implements Filterable {
                                 filterList.get(i).getBankCodeDetails(),
                                 filterList.get(i).getBankCode(),
                                 filterList.get(i).getDialButtonID());
-                        filteredPlayersList.add(bankCodes);
+                        filteredBankList.add(bankCodes);
                     }
                 }
-                filterResults.count = filteredPlayersList.size();
-                filterResults.values = filteredPlayersList;
+                filterResults.count = filteredBankList.size();
+                filterResults.values = filteredBankList;
             }else {
                 filterResults.count = filterList.size();
                 filterResults.values = filterList;

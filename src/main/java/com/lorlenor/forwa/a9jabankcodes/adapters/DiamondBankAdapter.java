@@ -78,7 +78,7 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
      * earliest one.
      */
     public long getItemId(int i) {
-        return (long) this.accessBankCodesArray.indexOf(getItem(i));
+        return this.accessBankCodesArray.indexOf(getItem(i));
     }
 
     /**
@@ -101,7 +101,7 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         LinearLayout linearLayout;
-        final AccessBank currentAccessBankCodeName = getItem(position);
+        final AccessBank currentAccessBank = getItem(position);
 
         // Rows are built only by this branch, so a recycled convertView is always a LinearLayout
         // and the cast below holds.
@@ -117,13 +117,13 @@ public class DiamondBankAdapter extends ArrayAdapter<AccessBank> {
         // These fields are overwritten on every bind, so they only hold the views of the last row
         // bound.
         accessBankName = linearLayout.findViewById(R.id.singleBankCodeName);
-        accessBankName.setText(currentAccessBankCodeName.getAccessbankCodeName());
+        accessBankName.setText(currentAccessBank.getAccessbankCodeName());
 
         accessBankDetails = linearLayout.findViewById(R.id.singleBankCodeDetails);
-        accessBankDetails.setText(currentAccessBankCodeName.getAccessbankCodeDetails());
+        accessBankDetails.setText(currentAccessBank.getAccessbankCodeDetails());
 
         accessBankCode = linearLayout.findViewById(R.id.singleBankCode);
-        accessBankCode.setText(currentAccessBankCodeName.getAccessbankCode());
+        accessBankCode.setText(currentAccessBank.getAccessbankCode());
 
         accessDialButton = linearLayout.findViewById(R.id.singleBankCodeDialButton);
         // The listener is set again on every bind, so a recycled row dials for its current

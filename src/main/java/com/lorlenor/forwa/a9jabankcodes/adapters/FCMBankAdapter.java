@@ -47,7 +47,7 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
      */
     private String harsh = Uri.encode("#");
     /**
-     * Encoded to "%2A" so every "*" in the built tel: URIs is kept as a literal character.
+     * Uri.encode leaves "*" as it is, so every "*" in the built tel: URIs is a literal character.
      */
     private String star = Uri.encode("*");
     Activity mActivity;
@@ -104,9 +104,8 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
         // LinearLayout, which holds because every row is first created in this branch.
         if (convertView == null) {
             newView = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li;
-            li = (LayoutInflater) getContext().getSystemService(inflater);
+            li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(resource, newView, true);
         } else {
             newView = (LinearLayout) convertView;
@@ -157,7 +156,7 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         // Balance and PIN reset need no input and dial the same fixed string,
-                        // "tel:%2A329%2A0%23".
+                        // "tel:*329*0%23".
                         callIntent.setData(Uri.parse("tel:" + star + "329" + star + "0" + harsh));
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // TODO: Consider calling
@@ -298,7 +297,7 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         // Example: amount "500" and account "0123456789" give
-                        // "tel:%2A329%2A500%2A0123456789%23". The emptiness check uses trim(), but
+                        // "tel:*329*500*0123456789%23". The emptiness check uses trim(), but
                         // the text goes into the URI as typed.
                         callIntent.setData(Uri.parse("tel:" + star + "329" + star + amount + star + accountNum + harsh));
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -389,7 +388,7 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
                     Toast.makeText(getContext(), star + "329" + star + amount + "#", Toast.LENGTH_SHORT).show();
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        // Example: amount "200" gives "tel:%2A329%2A200%23". There is no account
+                        // Example: amount "200" gives "tel:*329*200%23". There is no account
                         // segment because that field is hidden in this dialog.
                         callIntent.setData(Uri.parse("tel:" + star + "329" + star + amount + harsh));
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -511,7 +510,7 @@ public class FCMBankAdapter extends ArrayAdapter<AccessBank> {
                     try {
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                         // Same shape as the transfer URI, with the phone number last. Amount "100"
-                        // and number "08012345678" give "tel:%2A329%2A100%2A08012345678%23".
+                        // and number "08012345678" give "tel:*329*100*08012345678%23".
                         callIntent.setData(Uri.parse("tel:" + star + "329" + star + amount + star + accountNum + harsh));
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             // TODO: Consider calling

@@ -44,7 +44,7 @@ public class FidelityBankAdapter extends ArrayAdapter<AccessBank> {
     TextView accessBankDetails;
     TextView accessDialButton;
     /**
-     * Uri.encode turns "#" into "%23" and "*" into "%2A", so Uri.parse keeps them in the number. A
+     * Uri.encode turns "#" into "%23" and leaves "*" as it is, so both stay in the number. A
      * raw "#" in a tel: URI would start a fragment, and everything from it on would be dropped
      * from the dialled string.
      */
@@ -243,7 +243,7 @@ public class FidelityBankAdapter extends ArrayAdapter<AccessBank> {
                     amountTextInput.setErrorEnabled(false);
                     accountNumTextInput.setErrorEnabled(false);
                     // The toast joins the same pieces as the URI below. For account "0123456789"
-                    // and amount "500" the URI is "tel:%2A770%2A0123456789%2A500%23", which dials
+                    // and amount "500" the URI is "tel:*770*0123456789*500%23", which dials
                     // *770*0123456789*500#.
                     Toast.makeText(getContext(), star + "770" + star + accountNum + star + amount + "#", Toast.LENGTH_SHORT).show();
                     try {
@@ -422,7 +422,7 @@ public class FidelityBankAdapter extends ArrayAdapter<AccessBank> {
             @Override
             public void onClick(View v) {
                 String amount = amountET.getText().toString();
-                // Only the amount is validated. For amount "200" the URI is "tel:%2A770%2A200%23",
+                // Only the amount is validated. For amount "200" the URI is "tel:*770*200%23",
                 // which dials *770*200#.
                 if (amountET.getText().toString().trim().isEmpty()) {
                     amountTextInput.setError(getContext().getString(R.string.err_amount));

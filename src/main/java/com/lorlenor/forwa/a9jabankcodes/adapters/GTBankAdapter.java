@@ -112,8 +112,7 @@ public class GTBankAdapter extends ArrayAdapter<AccessBank> {
         // convertView is always a LinearLayout and the cast below holds.
         if (convertView == null) {
             view = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater inflatorObj = (LayoutInflater) getContext().getSystemService(inflater);
+            LayoutInflater inflatorObj = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             inflatorObj.inflate(resource, view, true);
         } else {
             view = (LinearLayout) convertView;

@@ -126,9 +126,8 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
         // created.
         if (convertView == null) {
             layout = new LinearLayout(getContext());
-            String service = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater inflater; // responsible for converting the XML layout to java object
-            inflater = (LayoutInflater) getContext().getSystemService(service);
+            inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // attachToRoot is true, so the inflated tree becomes a child of the wrapper and the
             // return value can be ignored.
             inflater.inflate(resource, layout, true);
@@ -136,16 +135,16 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
             layout = (LinearLayout) convertView;
         }
 
-        accessBankName = (TextView) layout.findViewById(R.id.singleBankCodeName);
+        accessBankName = layout.findViewById(R.id.singleBankCodeName);
         accessBankName.setText(item.getAccessbankCodeName());
 
-        accessBankDetails = (TextView) layout.findViewById(R.id.singleBankCodeDetails);
+        accessBankDetails = layout.findViewById(R.id.singleBankCodeDetails);
         accessBankDetails.setText(item.getAccessbankCodeDetails());
 
-        accessBankCode = (TextView)layout.findViewById(R.id.singleBankCode);
+        accessBankCode = layout.findViewById(R.id.singleBankCode);
         accessBankCode.setText(item.getAccessbankCode());
 
-        accessDialButton = (TextView)layout.findViewById(R.id.singleBankCodeDialButton);
+        accessDialButton = layout.findViewById(R.id.singleBankCodeDialButton);
         accessDialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -185,19 +184,19 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.access_bank_money_transfer_dialog);
 
-        TextView accessBankToBank = (TextView)dialog.findViewById(R.id.accessBankToAccessBank);
+        TextView accessBankToBank = dialog.findViewById(R.id.accessBankToAccessBank);
         accessBankToBank.setText(R.string.jaiz_bank_buy_airtime);
-        TextView accessBankToAccessBankCode = (TextView)dialog.findViewById(R.id.accessBankToAccessBankCode);
+        TextView accessBankToAccessBankCode = dialog.findViewById(R.id.accessBankToAccessBankCode);
         accessBankToAccessBankCode.setText(R.string.jaiz_bank_buy_airtime_code);
 
-        final TextInputLayout amountTextInput = (TextInputLayout)dialog.findViewById(R.id.amountTextInputLayout);
-        final TextInputLayout accountBalCode = (TextInputLayout)dialog.findViewById(R.id.accountTextInputLayout);
+        final TextInputLayout amountTextInput = dialog.findViewById(R.id.amountTextInputLayout);
+        final TextInputLayout accountNumTextInput = dialog.findViewById(R.id.accountTextInputLayout);
         // The airtime code needs only an amount, so the account field and its layout are hidden.
         // Only the amount reaches the dial string.
-        accountBalCode.setVisibility(View.GONE);
+        accountNumTextInput.setVisibility(View.GONE);
 
-        final EditText amountET =(EditText)dialog.findViewById(R.id.amountEt);
-        final EditText accountNumberET = (EditText)dialog.findViewById(R.id.accountNumberET);
+        final EditText amountET =dialog.findViewById(R.id.amountEt);
+        final EditText accountNumberET = dialog.findViewById(R.id.accountNumberET);
         accountNumberET.setHint(R.string.amount_hint);
         accountNumberET.setVisibility(View.GONE);
 
@@ -226,7 +225,7 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
             }
         });
 
-        LinearLayout sendButton = (LinearLayout)dialog.findViewById(R.id.sendButtonLayout);
+        LinearLayout sendButton = dialog.findViewById(R.id.sendButtonLayout);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,15 +270,15 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.jiaz_to_other_money_transfer);
 
-        TextView accessBankToBank = (TextView)dialog.findViewById(R.id.accessBankToAccessBank);
+        TextView accessBankToBank = dialog.findViewById(R.id.accessBankToAccessBank);
         accessBankToBank.setText(R.string.jaiz_bank_money_transfer);
-        TextView accessBankToAccessBankCode = (TextView)dialog.findViewById(R.id.accessBankToAccessBankCode);
+        TextView accessBankToAccessBankCode = dialog.findViewById(R.id.accessBankToAccessBankCode);
         accessBankToAccessBankCode.setText(R.string.jaiz_bank_money_transfer_code);
 
-        final TextInputLayout amountTextInput = (TextInputLayout)dialog.findViewById(R.id.amountTextInputLayout);
-        final TextInputLayout accountNumTextInput = (TextInputLayout)dialog.findViewById(R.id.accountTextInputLayout);
-        final EditText amountET =(EditText)dialog.findViewById(R.id.amountEt);
-        final EditText accountNumET = (EditText)dialog.findViewById(R.id.accountNumberET);
+        final TextInputLayout amountTextInput = dialog.findViewById(R.id.amountTextInputLayout);
+        final TextInputLayout accountNumTextInput = dialog.findViewById(R.id.accountTextInputLayout);
+        final EditText amountET =dialog.findViewById(R.id.amountEt);
+        final EditText accountNumET = dialog.findViewById(R.id.accountNumberET);
 
         amountET.addTextChangedListener(new TextWatcher() {
             @Override
@@ -326,7 +325,7 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
             }
         });
 
-        LinearLayout sendButton = (LinearLayout)dialog.findViewById(R.id.sendButtonLayout);
+        LinearLayout sendButton = dialog.findViewById(R.id.sendButtonLayout);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -377,15 +376,15 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.jiaz_account_balance);
 
-        TextView accessBankToBank = (TextView)dialog.findViewById(R.id.accessBankToAccessBank);
+        TextView accessBankToBank = dialog.findViewById(R.id.accessBankToAccessBank);
         accessBankToBank.setText(R.string.jaiz_bank_account_balance);
-        TextView accessBankToAccessBankCode = (TextView)dialog.findViewById(R.id.accessBankToAccessBankCode);
+        TextView accessBankToAccessBankCode = dialog.findViewById(R.id.accessBankToAccessBankCode);
         accessBankToAccessBankCode.setText(R.string.jaiz_bank_account_balance_code);
 
-        final TextInputLayout amountTextInput = (TextInputLayout)dialog.findViewById(R.id.amountTextInputLayout);
-        final TextInputLayout accountNumTextInput = (TextInputLayout)dialog.findViewById(R.id.accountTextInputLayout);
-        final EditText amountET =(EditText)dialog.findViewById(R.id.amountEt);
-        final EditText accountNumET = (EditText)dialog.findViewById(R.id.accountNumberET);
+        final TextInputLayout amountTextInput = dialog.findViewById(R.id.amountTextInputLayout);
+        final TextInputLayout accountNumTextInput = dialog.findViewById(R.id.accountTextInputLayout);
+        final EditText amountET =dialog.findViewById(R.id.amountEt);
+        final EditText accountNumET = dialog.findViewById(R.id.accountNumberET);
 
         amountET.addTextChangedListener(new TextWatcher() {
             @Override
@@ -432,7 +431,7 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
             }
         });
 
-        LinearLayout sendButton = (LinearLayout)dialog.findViewById(R.id.sendButtonLayout);
+        LinearLayout sendButton = dialog.findViewById(R.id.sendButtonLayout);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -480,16 +479,16 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.test_layout);
 
-        TextView accessBankToBank = (TextView)dialog.findViewById(R.id.accessBankToAccessBank);
+        TextView accessBankToBank = dialog.findViewById(R.id.accessBankToAccessBank);
         accessBankToBank.setText(R.string.jaiz_bank_change_pin);
-        TextView accessBankToAccessBankCode = (TextView)dialog.findViewById(R.id.accessBankToAccessBankCode);
+        TextView accessBankToAccessBankCode = dialog.findViewById(R.id.accessBankToAccessBankCode);
         accessBankToAccessBankCode.setText(R.string.jaiz_bank_change_pin_code);
 
-        final TextInputLayout amountTextInput = (TextInputLayout)dialog.findViewById(R.id.amountTextInputLayout);
-        final TextInputLayout accountNumTextInput = (TextInputLayout)dialog.findViewById(R.id.accountTextInputLayout);
-        final EditText amountET =(EditText)dialog.findViewById(R.id.amountEt);
+        final TextInputLayout amountTextInput = dialog.findViewById(R.id.amountTextInputLayout);
+        final TextInputLayout accountNumTextInput = dialog.findViewById(R.id.accountTextInputLayout);
+        final EditText amountET =dialog.findViewById(R.id.amountEt);
         amountET.setHint(R.string.old_pin_hint);
-        final EditText accountNumET = (EditText)dialog.findViewById(R.id.accountNumberET);
+        final EditText accountNumET = dialog.findViewById(R.id.accountNumberET);
         accountNumET.setHint(R.string.new_pin_hint);
 
         amountET.addTextChangedListener(new TextWatcher() {
@@ -537,7 +536,7 @@ public class JaizBankAdapter extends ArrayAdapter<AccessBank> {
             }
         });
 
-        LinearLayout sendButton = (LinearLayout)dialog.findViewById(R.id.sendButtonLayout);
+        LinearLayout sendButton = dialog.findViewById(R.id.sendButtonLayout);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,14 +111,14 @@ public class UBAAdapter extends ArrayAdapter<AccessBank> {
 
         // These fields are overwritten on every getView call, so they only ever refer to the most
         // recently bound row.
-        accessBankName = (TextView) accessBankcodeView.findViewById(R.id.singleBankCodeName);
+        accessBankName = accessBankcodeView.findViewById(R.id.singleBankCodeName);
         accessBankName.setText(accessBankdata.getAccessbankCodeName());
-        accessBankDetails = (TextView) accessBankcodeView.findViewById(R.id.singleBankCodeDetails);
+        accessBankDetails = accessBankcodeView.findViewById(R.id.singleBankCodeDetails);
         accessBankDetails.setText(accessBankdata.getAccessbankCodeDetails());
-        accessBankCode = (TextView) accessBankcodeView.findViewById(R.id.singleBankCode);
+        accessBankCode = accessBankcodeView.findViewById(R.id.singleBankCode);
         accessBankCode.setText(accessBankdata.getAccessbankCode());
 
-        accessDialButton = (TextView) accessBankcodeView.findViewById(R.id.singleBankCodeDialButton);
+        accessDialButton = accessBankcodeView.findViewById(R.id.singleBankCodeDialButton);
         accessDialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,15 +183,15 @@ public class UBAAdapter extends ArrayAdapter<AccessBank> {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.access_bank_money_transfer_dialog);
-        TextView accessTransferTextBank = (TextView) dialog.findViewById(R.id.accessBankToAccessBank);
+        TextView accessTransferTextBank = dialog.findViewById(R.id.accessBankToAccessBank);
         accessTransferTextBank.setText(R.string.uba_airtime_purchase);
-        TextView accessTransferTextBankCode = (TextView) dialog.findViewById(R.id.accessBankToAccessBankCode);
+        TextView accessTransferTextBankCode = dialog.findViewById(R.id.accessBankToAccessBankCode);
         accessTransferTextBankCode.setText(R.string.uba_airtime_purchase_code);
-        final TextInputLayout amountTextInput = (TextInputLayout) dialog.findViewById(R.id.amountTextInputLayout);
-        TextInputLayout accountNumTextInput = (TextInputLayout) dialog.findViewById(R.id.accountTextInputLayout);
+        final TextInputLayout amountTextInput = dialog.findViewById(R.id.amountTextInputLayout);
+        TextInputLayout accountNumTextInput = dialog.findViewById(R.id.accountTextInputLayout);
         accountNumTextInput.setVisibility(View.GONE);
-        final EditText amountET = (EditText) dialog.findViewById(R.id.amountEt);
-        final EditText accountNumET = (EditText) dialog.findViewById(R.id.accountNumberET);
+        final EditText amountET = dialog.findViewById(R.id.amountEt);
+        final EditText accountNumET = dialog.findViewById(R.id.accountNumberET);
         accountNumET.setHint(R.string.phone_number_hint);
         accountNumET.setVisibility(View.GONE);
 
@@ -218,7 +218,7 @@ public class UBAAdapter extends ArrayAdapter<AccessBank> {
             }
         });
 
-        LinearLayout sendButtonLayout = (LinearLayout) dialog.findViewById(R.id.sendButtonLayout);
+        LinearLayout sendButtonLayout = dialog.findViewById(R.id.sendButtonLayout);
 
         sendButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,15 +264,15 @@ public class UBAAdapter extends ArrayAdapter<AccessBank> {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.uba_airtime_for_others);
-        TextView accessTransferTextBank = (TextView) dialog.findViewById(R.id.accessBankToAccessBank);
+        TextView accessTransferTextBank = dialog.findViewById(R.id.accessBankToAccessBank);
         accessTransferTextBank.setText(R.string.uba_airtime_purchase_others);
-        TextView accessTransferTextBankCode = (TextView) dialog.findViewById(R.id.accessBankToAccessBankCode);
+        TextView accessTransferTextBankCode = dialog.findViewById(R.id.accessBankToAccessBankCode);
         accessTransferTextBankCode.setText(R.string.uba_airtime_purchase_code_others);
-        final TextInputLayout amountTextInput = (TextInputLayout) dialog.findViewById(R.id.amountTextInputLayout);
+        final TextInputLayout amountTextInput = dialog.findViewById(R.id.amountTextInputLayout);
 
-        final TextInputLayout accountNumTextInput = (TextInputLayout) dialog.findViewById(R.id.accountTextInputLayout);
-        final EditText amountET = (EditText) dialog.findViewById(R.id.amountEt);
-        final EditText accountNumET = (EditText) dialog.findViewById(R.id.accountNumberET);
+        final TextInputLayout accountNumTextInput = dialog.findViewById(R.id.accountTextInputLayout);
+        final EditText amountET = dialog.findViewById(R.id.amountEt);
+        final EditText accountNumET = dialog.findViewById(R.id.accountNumberET);
 
         //Add amount edittext Listener
         amountET.addTextChangedListener(new TextWatcher() {
@@ -316,7 +316,7 @@ public class UBAAdapter extends ArrayAdapter<AccessBank> {
             }
         });
 
-        LinearLayout sendButtonLayout = (LinearLayout) dialog.findViewById(R.id.sendButtonLayout);
+        LinearLayout sendButtonLayout = dialog.findViewById(R.id.sendButtonLayout);
 
         sendButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,8 +40,8 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
      */
     private String harsh = Uri.encode("#");
     /**
-     * "*" is encoded the same way, to "%2A", so every segment joined with star reaches the dialler
-     * intact.
+     * Uri.encode leaves "*" as it is, an unreserved character, so every segment joined with star
+     * reaches the dialler intact.
      */
     private String star = Uri.encode("*");
 
@@ -84,8 +84,7 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
      */
     @Override
     public long getItemId(int position) {
-        AccessBank g = getItem(position);
-        return accessBankCodesArray.indexOf(g);
+        return accessBankCodesArray.indexOf(getItem(position));
     }
 
     /**
@@ -118,9 +117,8 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
             // A new wrapper is made for each fresh row, and the row layout is attached inside it.
             // A reused convertView must therefore be a LinearLayout, or the cast below fails.
             bankCodeView = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li;
-            li = (LayoutInflater) getContext().getSystemService(inflater);
+            li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(resource, bankCodeView, true);
         }
         else{
@@ -159,7 +157,7 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
                             Toast.makeText(getContext(), star + "966"+star+"0#", Toast.LENGTH_SHORT).show();
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
-                                // With the encoded star and hash this becomes "tel:%2A966%2A0%23".
+                                // With the encoded star and hash this becomes "tel:*966*0%23".
                                 intent.setData(Uri.parse("tel:" + star + "966"+star+ "0" + harsh));
                                 // Placing ACTION_CALL without CALL_PHONE throws a
                                 // SecurityException, so the check must stay directly before
@@ -309,7 +307,7 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 // For amount "500" and account "0123456789" this gives
-                                // "tel:%2A966%2A500%2A0123456789%23". The raw text is used, so
+                                // "tel:*966*500*0123456789%23". The raw text is used, so
                                 // surrounding spaces are kept even though the empty check trims.
                                 intent.setData(Uri.parse("tel:" + star + "966"+star+mAmountEt+star+mAccountNumber + harsh));
                                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -553,7 +551,7 @@ public class ZenithBankAdapter extends ArrayAdapter<AccessBank> {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 // Bills add a fixed "7" segment. For amount "500" and card "1234"
-                                // this gives "tel:%2A966%2A7%2A500%2A1234%23".
+                                // this gives "tel:*966*7*500*1234%23".
                                 intent.setData(Uri.parse("tel:" + star + "966"+star+"7"+star+mAmountEt+star+mAccountNumber + harsh));
                                 if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     // without the call permission nothing is dialled
