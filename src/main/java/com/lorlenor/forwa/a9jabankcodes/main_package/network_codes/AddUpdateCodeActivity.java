@@ -43,7 +43,7 @@ public class AddUpdateCodeActivity extends AppCompatActivity {
     private String codeType;
     private String activityTitle;
     private String codeTitleIntenExtra;
-    private String codeNameIntentExtra;
+    private String codeValueIntentExtra;
     private String codeDescriptionIntentExtra;
 
     /**
@@ -70,13 +70,13 @@ public class AddUpdateCodeActivity extends AppCompatActivity {
         activityTitle = intent.getStringExtra(K.activityTitle);
         actionTypeIntentExtra = intent.getStringExtra(K.actionType);
         codeTitleIntenExtra = intent.getStringExtra(K.codeTitle);
-        codeNameIntentExtra = intent.getStringExtra(K.codeValue);
+        codeValueIntentExtra = intent.getStringExtra(K.codeValue);
         codeDescriptionIntentExtra = intent.getStringExtra(K.codeDescription);
 
         // On a new-code screen these extras are absent and the fields start empty. On an update
         // they hold the code being edited.
         codeTitle.setText(codeTitleIntenExtra);
-        codeValue.setText(codeNameIntentExtra);
+        codeValue.setText(codeValueIntentExtra);
         codeDescription.setText(codeDescriptionIntentExtra);
 
         // The title comes from the caller, so one layout serves both add and edit screens.

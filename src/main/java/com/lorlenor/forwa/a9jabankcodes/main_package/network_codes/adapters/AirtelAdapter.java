@@ -270,8 +270,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
                                         // This produces, for example, "tel:*500*200%23" for an
                                         // amount of 200. The entered text goes between the
                                         // separators exactly as typed.
-                                        String t = "tel:" + star + "500" + star + stringBorrowAmount + harsh;
-                                        i.setData(Uri.parse(t));
+                                        i.setData(Uri.parse("tel:" + star + "500" + star + stringBorrowAmount + harsh));
 
                                         // Without CALL_PHONE nothing is dialed and no message is
                                         // shown.
@@ -328,8 +327,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
 
                                         Intent i = new Intent(Intent.ACTION_CALL);
 
-                                        String t = "tel:" + star + "126" + star + a8xstringPin + harsh;
-                                        i.setData(Uri.parse(t));
+                                        i.setData(Uri.parse("tel:" + star + "126" + star + a8xstringPin + harsh));
 
                                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -388,8 +386,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
                                     try {
 
                                         Intent i = new Intent(Intent.ACTION_CALL);
-                                        String t = "tel:" + star + "555" + star + a6xstringPin + harsh;
-                                        i.setData(Uri.parse(t));
+                                        i.setData(Uri.parse("tel:" + star + "555" + star + a6xstringPin + harsh));
 
                                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -440,8 +437,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
                                     try {
 
                                         Intent i = new Intent(Intent.ACTION_CALL);
-                                        String t = "tel:" + star + "220" + star + a6xstringPin + harsh;
-                                        i.setData(Uri.parse(t));
+                                        i.setData(Uri.parse("tel:" + star + "220" + star + a6xstringPin + harsh));
 
                                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -482,8 +478,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
 
                                 // The whole stored value is encoded, so "*123#" becomes
                                 // "tel:*123%23". Uri.encode leaves "*" as it is and escapes "#".
-                                String t = "tel:" + Uri.encode(airtelCode.getCodeValue());
-                                i.setData(Uri.parse(t));
+                                i.setData(Uri.parse("tel:" + Uri.encode(airtelCode.getCodeValue())));
 
                                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     return;
@@ -586,9 +581,7 @@ public class AirtelAdapter extends RecyclerView.Adapter<AirtelAdapter.ViewHolder
                     {
 
                         // SMS "PIN <old pin> <new pin>" to 432 to change the me2u PIN
-                        String a = "smsto:432";
-
-                        Uri uri = Uri.parse(a);
+                        Uri uri = Uri.parse("smsto:432");
 
                         Intent i = new Intent(Intent.ACTION_SENDTO, uri);
 

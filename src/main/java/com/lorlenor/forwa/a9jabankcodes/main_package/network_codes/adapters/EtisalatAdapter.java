@@ -232,7 +232,7 @@ public class EtisalatAdapter extends RecyclerView.Adapter<EtisalatAdapter.ViewHo
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
                         //set the borrow airtime layout to alertdialog builder
                         alertDialogBuilder.setView(promptsView);
-                        final EditText borrowET = (EditText) promptsView
+                        final EditText borrowET = promptsView
                                 .findViewById(R.id.etiBorrow);
                         //set dialog message
                         alertDialogBuilder.setTitle("9mobile: Borrow airtime");
@@ -306,8 +306,8 @@ public class EtisalatAdapter extends RecyclerView.Adapter<EtisalatAdapter.ViewHo
         TextView codeShareButton = bottomSheetDialog.findViewById(R.id.codeShareButton);
         TextView displayCode = bottomSheetDialog.findViewById(R.id.codeValue);
         displayCode.setText(codeValue);
-        TextView bankName = bottomSheetDialog.findViewById(R.id.codeName);
-        bankName.setText(codeTitle);
+        TextView codeName = bottomSheetDialog.findViewById(R.id.codeName);
+        codeName.setText(codeTitle);
         TextView details = bottomSheetDialog.findViewById(R.id.codeDetails);
         details.setText(codeDescription);
 
@@ -436,11 +436,11 @@ public class EtisalatAdapter extends RecyclerView.Adapter<EtisalatAdapter.ViewHo
         //code for updating the "updatedAt" field in realm.
         Realm.init(mContext);
         Realm realm = Realm.getDefaultInstance();
-        EtiCode bankcode = realm.where(EtiCode.class).equalTo("id", codeId).findFirst();
+        EtiCode etiCode = realm.where(EtiCode.class).equalTo("id", codeId).findFirst();
         // The write must run inside a transaction; Realm rejects managed-object changes outside
         // one.
         realm.beginTransaction();
-        bankcode.setUpdatedAt(Calendar.getInstance().getTime());
+        etiCode.setUpdatedAt(Calendar.getInstance().getTime());
         realm.commitTransaction();
         realm.close();
     }

@@ -66,10 +66,10 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
     public GloAdapter() {
     }
 
-    public GloAdapter(Context mContext, List<GloCode> yellowBankCodes){
-        this.gloCodesCopy = yellowBankCodes;
+    public GloAdapter(Context mContext, List<GloCode> gloCodes){
+        this.gloCodesCopy = gloCodes;
         this.mContext = mContext;
-        this.mGloCodesList = yellowBankCodes;
+        this.mGloCodesList = gloCodes;
 
         // Taken once here, so the "new" badge in onBindViewHolder is measured against when the
         // adapter was built, not when a row is bound.
@@ -269,15 +269,15 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
                 if (vodacomeCreditTransferEditText.getText().toString().isEmpty()){
                     Toast.makeText(mContext, "Please enter your recharge PIN!", Toast.LENGTH_SHORT).show();
                 } else {
-                    String recipientNumberAndValue = vodacomeCreditTransferEditText.getText().toString();
+                    String rechargePin = vodacomeCreditTransferEditText.getText().toString();
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    intent.setData(Uri.parse("tel:" + star+"555" + star +recipientNumberAndValue+harsh));
+                    intent.setData(Uri.parse("tel:" + star+"555" + star +rechargePin+harsh));
                     // Without CALL_PHONE the tap does nothing: no call and no toast.
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     mContext.startActivity(intent);
-                    Toast.makeText(mContext,  "*555*" + recipientNumberAndValue + "#", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext,  "*555*" + rechargePin + "#", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -404,16 +404,16 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
         Realm.init(mContext);
         Realm realm = Realm.getDefaultInstance();
 
-        GloCode allCodes = realm.where(GloCode.class).equalTo("id", codeId).findFirst();
+        GloCode gloCode = realm.where(GloCode.class).equalTo("id", codeId).findFirst();
 
         // Realm objects can only be modified inside a write transaction.
         realm.beginTransaction();
-        allCodes.setUpdatedAt(Calendar.getInstance().getTime());
+        gloCode.setUpdatedAt(Calendar.getInstance().getTime());
         realm.commitTransaction();
         realm.close();
     }
 
-    public void showDeleteDialog(String itemPath, final GloCode gloCodeObject){
+    public void showDeleteDialog(String codeName, final GloCode gloCodeObject){
 
         final Dialog dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -425,7 +425,7 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
         companyLogo.setImageResource(R.drawable.glo_tab_icon);
 
         TextView codeTitle = dialog.findViewById(R.id.codeTitle);
-        codeTitle.setText(itemPath);
+        codeTitle.setText(codeName);
 
         TextView codeValue = dialog.findViewById(R.id.codeValue);
         codeValue.setText(gloCodeObject.getCodeValue());
@@ -472,7 +472,7 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
         whatsAppBusinessIntent.setAction(Intent.ACTION_SEND);
         whatsAppIntent.setAction(Intent.ACTION_SEND);
         try {
-            String url = "Hi there!\nI'm using "+ codeValue +" for "
+            String text = "Hi there!\nI'm using "+ codeValue +" for "
                     + codeTitle +" with AllNaijaCodes App. Get this app for all Nigeria network and bank ussd codes.\nGet the app from here::  https://play.google.com/store/apps/details?id="+mContext.getPackageName();
 
             // Both intents carry the same text and differ only in the target package, one per
@@ -481,8 +481,8 @@ public class GloAdapter extends RecyclerView.Adapter<GloAdapter.LayoutViewHolder
             whatsAppBusinessIntent.setPackage("com.whatsapp.w4b");
             whatsAppIntent.setType("text/plain");
             whatsAppBusinessIntent.setType("text/plain");
-            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, url);
-            whatsAppBusinessIntent.putExtra(Intent.EXTRA_TEXT, url);
+            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, text);
+            whatsAppBusinessIntent.putExtra(Intent.EXTRA_TEXT, text);
             //Send through whichever WhatsApp app is installed, preferring the regular one
             if (whatsAppIntent.resolveActivity(packageManager) != null && whatsAppBusinessIntent.resolveActivity(packageManager)!= null) {
                 mContext.startActivity(whatsAppIntent);

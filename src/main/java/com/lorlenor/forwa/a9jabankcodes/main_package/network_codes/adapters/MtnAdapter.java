@@ -52,8 +52,8 @@ import java.util.concurrent.TimeUnit;
 public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
 
     /**
-     * Uri.encode turns "#" into "%23" and "*" into "%2A". The tel: URIs built below need these
-     * encoded forms so the whole code reaches the dialler.
+     * Uri.encode turns "#" into "%23" and leaves "*" as it is. The tel: URIs built below need "#"
+     * encoded so the whole code reaches the dialler.
      */
     private String harsh = Uri.encode("#");
     private String star = Uri.encode("*");
@@ -221,7 +221,7 @@ public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
 
                     //PIN RESET
                     case "*600*oldpin*newpin*newpin#":
-                        showMTNcreditTransferDialog();
+                        showMTNChangeTransferPinDialog();
                         break;
 
                     //AIRTIME TRANSFER
@@ -292,7 +292,7 @@ public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
     /**
      * Shows a dialog to change the transfer PIN
      */
-    public void showMTNcreditTransferDialog(){
+    public void showMTNChangeTransferPinDialog(){
 
         final Dialog dialog = new Dialog(mContext);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -336,7 +336,7 @@ public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
                             // Each star and hash is sent as its encoded form, because a raw "#" in
                             // a tel: URI would be read as the start of a fragment and the rest
                             // dropped. With old PIN 1234 and new PIN 5678, the URI is
-                            // "tel:%2A600%2A1234%2A5678%2A5678%23", which dials
+                            // "tel:*600*1234*5678*5678%23", which dials
                             // *600*1234*5678*5678#.
                             intent.setData(Uri.parse("tel:" + star +"600"+ star +""+ oldPin+ star+""+ newPin+ star
                                     +""+ newPinConf+ harsh));
@@ -388,7 +388,7 @@ public class MtnAdapter extends RecyclerView.Adapter<MtnAdapter.ViewHolder> {
                 if (!vodacomeCreditTransferEditText.getText().toString().isEmpty()) {
                     String pin = vodacomeCreditTransferEditText.getText().toString();
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    // With PIN 1234 the URI is "tel:%2A888%2A1234%23", which dials *888*1234#.
+                    // With PIN 1234 the URI is "tel:*888*1234%23", which dials *888*1234#.
                     // Unlike the PIN-change dialog, the text is not trimmed here, so surrounding
                     // spaces go into the dialled string.
                     intent.setData(Uri.parse("tel:" + star + "888" + star + pin  + harsh));
