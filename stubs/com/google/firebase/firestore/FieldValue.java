@@ -9,8 +9,8 @@ public class FieldValue {
         this.amount = amount;
     }
 
-    public static FieldValue increment(long l) {
-        return new FieldValue(l);
+    public static FieldValue increment(long amount) {
+        return new FieldValue(amount);
     }
 
     // A field that holds no number becomes the amount itself, as on the server.

@@ -76,12 +76,12 @@ public class SplashActivity extends AppCompatActivity {
         // Realm must be initialised before startCheckup calls Realm.getDefaultInstance(). onStart
         // reaches that call only after this method returns.
         Realm.init(getApplicationContext());
-        // Mode 0 is Context.MODE_PRIVATE. The "first_run" file name and "firstRun" key must match
+        // The "first_run" file name and "firstRun" key must match
         // the pair saveFirstRun writes.
-        SharedPreferences firstRunPrefs = getSharedPreferences("first_run", 0);
+        SharedPreferences firstRunPrefs = getSharedPreferences("first_run", Context.MODE_PRIVATE);
         // Names the same "version_count" file that saveVersionNumber opens again for its own
         // write.
-        versionPrefs = getSharedPreferences("version_count", 0);
+        versionPrefs = getSharedPreferences("version_count", Context.MODE_PRIVATE);
         Realm.init(this);
         // Read once per activity instance. saveFirstRun changes only the stored value, not this
         // field. A missing key gives 0, which startCheckup treats as not seeded.
@@ -312,7 +312,7 @@ public class SplashActivity extends AppCompatActivity {
 
     //This method saves the versionNumber to the sharedpreference
     private void saveVersionNumber(long v) {
-        SharedPreferences versionPrefs = getSharedPreferences("version_count", 0);
+        SharedPreferences versionPrefs = getSharedPreferences("version_count", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = versionPrefs.edit();
         // Stored under "versionNumber" in "version_count", the same file the versionPrefs field
         // points at, so reads through that field see this value.
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity {
 
     //This method saves the firstRun number to the sharedpreference
     private void saveFirstRun(int v) {
-        SharedPreferences firstRunPrefs = getSharedPreferences("first_run", 0);
+        SharedPreferences firstRunPrefs = getSharedPreferences("first_run", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = firstRunPrefs.edit();
         editor.putInt("firstRun", v);
         // apply() makes the new value visible to later reads in this process at once and writes it
@@ -352,11 +352,11 @@ public class SplashActivity extends AppCompatActivity {
         gloGwork.setCodeDescription(getString(R.string.glo_gwork_code_details));
         gloCodesList.add(gloGwork);
 
-        GloCode glo5000Data = new GloCode();
-        glo5000Data.setCodeName(getString(R.string.glo_gleisure));
-        glo5000Data.setCodeValue(getString(R.string.glo_gleisure_code));
-        glo5000Data.setCodeDescription(getString(R.string.glo_gleisure_code_details));
-        gloCodesList.add(glo5000Data);
+        GloCode gloGleisure = new GloCode();
+        gloGleisure.setCodeName(getString(R.string.glo_gleisure));
+        gloGleisure.setCodeValue(getString(R.string.glo_gleisure_code));
+        gloGleisure.setCodeDescription(getString(R.string.glo_gleisure_code_details));
+        gloCodesList.add(gloGleisure);
 
         GloCode glo300Data = new GloCode();
         glo300Data.setCodeName(getString(R.string.glo_g300));
@@ -1105,11 +1105,11 @@ public class SplashActivity extends AppCompatActivity {
         airtel36000Data.setCodeDescription(getString(R.string.airtel_n36000_data_plan_code_details));
         airtelCodes.add(airtel36000Data);
 
-        AirtelCode airtel7000Data = new AirtelCode();
-        airtel7000Data.setCodeName(getString(R.string.airtel_n8000_data_plan));
-        airtel7000Data.setCodeValue(getString(R.string.airtel_n8000_data_plan_code));
-        airtel7000Data.setCodeDescription(getString(R.string.airtel_n8000_data_plan_code_details));
-        airtelCodes.add(airtel7000Data);
+        AirtelCode airtel8000Data = new AirtelCode();
+        airtel8000Data.setCodeName(getString(R.string.airtel_n8000_data_plan));
+        airtel8000Data.setCodeValue(getString(R.string.airtel_n8000_data_plan_code));
+        airtel8000Data.setCodeDescription(getString(R.string.airtel_n8000_data_plan_code_details));
+        airtelCodes.add(airtel8000Data);
 
         AirtelCode airtel5000Data = new AirtelCode();
         airtel5000Data.setCodeName(getString(R.string.airtel_n5000_data_plan));
@@ -1177,11 +1177,11 @@ public class SplashActivity extends AppCompatActivity {
         airtel525Data.setCodeDescription(getString(R.string.airtel_n525_data_plan_code_details));
         airtelCodes.add(airtel525Data);
 
-        AirtelCode airtel400Data = new AirtelCode();
-        airtel400Data.setCodeName(getString(R.string.airtel_25n100_data_plan));
-        airtel400Data.setCodeValue(getString(R.string.airtel_25n100_data_plan_code));
-        airtel400Data.setCodeDescription(getString(R.string.airtel_25n100_data_plan_code_details));
-        airtelCodes.add(airtel400Data);
+        AirtelCode airtel25mb100Data = new AirtelCode();
+        airtel25mb100Data.setCodeName(getString(R.string.airtel_25n100_data_plan));
+        airtel25mb100Data.setCodeValue(getString(R.string.airtel_25n100_data_plan_code));
+        airtel25mb100Data.setCodeDescription(getString(R.string.airtel_25n100_data_plan_code_details));
+        airtelCodes.add(airtel25mb100Data);
 
          AirtelCode airtel2004Data = new AirtelCode();
         airtel2004Data.setCodeName(getString(R.string.airtel_n200_data_plan));
@@ -1219,41 +1219,41 @@ public class SplashActivity extends AppCompatActivity {
         airtelPasswordChange.setCodeDescription(getString(R.string.airtel_change_transfer_pin_code_details));
         airtelCodes.add(airtelPasswordChange);
 
-        AirtelCode airtelCreditTransfer2 = new AirtelCode();
-        airtelCreditTransfer2.setCodeName(getString(R.string.airtel_n3000sms_pack));
-        airtelCreditTransfer2.setCodeValue(getString(R.string.airtel_n3000sms_pack_code));
-        airtelCreditTransfer2.setCodeDescription(getString(R.string.airtel_n3000sms_pack_code_details));
-        airtelCodes.add(airtelCreditTransfer2);
+        AirtelCode airtel3000SmsPack = new AirtelCode();
+        airtel3000SmsPack.setCodeName(getString(R.string.airtel_n3000sms_pack));
+        airtel3000SmsPack.setCodeValue(getString(R.string.airtel_n3000sms_pack_code));
+        airtel3000SmsPack.setCodeDescription(getString(R.string.airtel_n3000sms_pack_code_details));
+        airtelCodes.add(airtel3000SmsPack);
 
-        AirtelCode airtelPasswordChange2 = new AirtelCode();
-        airtelPasswordChange2.setCodeName(getString(R.string.airtel_n1500sms_pack));
-        airtelPasswordChange2.setCodeValue(getString(R.string.airtel_n1500sms_pack_code));
-        airtelPasswordChange2.setCodeDescription(getString(R.string.airtel_n1500sms_pack_code_details));
-        airtelCodes.add(airtelPasswordChange2);
+        AirtelCode airtel1500SmsPack = new AirtelCode();
+        airtel1500SmsPack.setCodeName(getString(R.string.airtel_n1500sms_pack));
+        airtel1500SmsPack.setCodeValue(getString(R.string.airtel_n1500sms_pack_code));
+        airtel1500SmsPack.setCodeDescription(getString(R.string.airtel_n1500sms_pack_code_details));
+        airtelCodes.add(airtel1500SmsPack);
 
-        AirtelCode airtelCreditTransfer3 = new AirtelCode();
-        airtelCreditTransfer3.setCodeName(getString(R.string.airtel_n1000sms_pack));
-        airtelCreditTransfer3.setCodeValue(getString(R.string.airtel_n1000sms_pack_code));
-        airtelCreditTransfer3.setCodeDescription(getString(R.string.airtel_n1000sms_pack_code_details));
-        airtelCodes.add(airtelCreditTransfer3);
+        AirtelCode airtel1000SmsPack = new AirtelCode();
+        airtel1000SmsPack.setCodeName(getString(R.string.airtel_n1000sms_pack));
+        airtel1000SmsPack.setCodeValue(getString(R.string.airtel_n1000sms_pack_code));
+        airtel1000SmsPack.setCodeDescription(getString(R.string.airtel_n1000sms_pack_code_details));
+        airtelCodes.add(airtel1000SmsPack);
 
-        AirtelCode airtelPasswordChange3 = new AirtelCode();
-        airtelPasswordChange3.setCodeName(getString(R.string.airtel_n200sms_pack));
-        airtelPasswordChange3.setCodeValue(getString(R.string.airtel_n200sms_pack_code));
-        airtelPasswordChange3.setCodeDescription(getString(R.string.airtel_n200sms_pack_code_details));
-        airtelCodes.add(airtelPasswordChange3);
+        AirtelCode airtel200SmsPack = new AirtelCode();
+        airtel200SmsPack.setCodeName(getString(R.string.airtel_n200sms_pack));
+        airtel200SmsPack.setCodeValue(getString(R.string.airtel_n200sms_pack_code));
+        airtel200SmsPack.setCodeDescription(getString(R.string.airtel_n200sms_pack_code_details));
+        airtelCodes.add(airtel200SmsPack);
 
-        AirtelCode airtelCreditTransfer4 = new AirtelCode();
-        airtelCreditTransfer4.setCodeName(getString(R.string.airtel_n50sms_pack));
-        airtelCreditTransfer4.setCodeValue(getString(R.string.airtel_n50sms_pack_code));
-        airtelCreditTransfer4.setCodeDescription(getString(R.string.airtel_n50sms_pack_code_details));
-        airtelCodes.add(airtelCreditTransfer4);
+        AirtelCode airtel50SmsPack = new AirtelCode();
+        airtel50SmsPack.setCodeName(getString(R.string.airtel_n50sms_pack));
+        airtel50SmsPack.setCodeValue(getString(R.string.airtel_n50sms_pack_code));
+        airtel50SmsPack.setCodeDescription(getString(R.string.airtel_n50sms_pack_code_details));
+        airtelCodes.add(airtel50SmsPack);
 
-        AirtelCode airtelPasswordChange4 = new AirtelCode();
-        airtelPasswordChange4.setCodeName(getString(R.string.airtel_n25sms_pack));
-        airtelPasswordChange4.setCodeValue(getString(R.string.airtel_n25sms_pack_code));
-        airtelPasswordChange4.setCodeDescription(getString(R.string.airtel_n25sms_pack_code_details));
-        airtelCodes.add(airtelPasswordChange4);
+        AirtelCode airtel25SmsPack = new AirtelCode();
+        airtel25SmsPack.setCodeName(getString(R.string.airtel_n25sms_pack));
+        airtel25SmsPack.setCodeValue(getString(R.string.airtel_n25sms_pack_code));
+        airtel25SmsPack.setCodeDescription(getString(R.string.airtel_n25sms_pack_code_details));
+        airtelCodes.add(airtel25SmsPack);
 
         AirtelCode airtelSmartRecharge = new AirtelCode();
         airtelSmartRecharge.setCodeName(getString(R.string.airtel_smart_recharge));
@@ -1309,17 +1309,17 @@ public class SplashActivity extends AppCompatActivity {
         airtelMyNumber.setCodeDescription(getString(R.string.airtel_know_your_number_code_details));
         airtelCodes.add(airtelMyNumber);
 
-        AirtelCode airtelBougenvillea = new AirtelCode();
-        airtelBougenvillea.setCodeName(getString(R.string.airtel_8x_bonus));
-        airtelBougenvillea.setCodeValue(getString(R.string.airtel_8x_bonus_code));
-        airtelBougenvillea.setCodeDescription(getString(R.string.airtel_8x_bonus_code_details));
-        airtelCodes.add(airtelBougenvillea);
+        AirtelCode airtel8xBonus = new AirtelCode();
+        airtel8xBonus.setCodeName(getString(R.string.airtel_8x_bonus));
+        airtel8xBonus.setCodeValue(getString(R.string.airtel_8x_bonus_code));
+        airtel8xBonus.setCodeDescription(getString(R.string.airtel_8x_bonus_code_details));
+        airtelCodes.add(airtel8xBonus);
 
-        AirtelCode airteleWallet = new AirtelCode();
-        airteleWallet.setCodeName(getString(R.string.airtel_6x_bonus));
-        airteleWallet.setCodeValue(getString(R.string.airtel_6x_bonus_code));
-        airteleWallet.setCodeDescription(getString(R.string.airtel_6x_bonus_code_details));
-        airtelCodes.add(airteleWallet);
+        AirtelCode airtel6xBonus = new AirtelCode();
+        airtel6xBonus.setCodeName(getString(R.string.airtel_6x_bonus));
+        airtel6xBonus.setCodeValue(getString(R.string.airtel_6x_bonus_code));
+        airtel6xBonus.setCodeDescription(getString(R.string.airtel_6x_bonus_code_details));
+        airtelCodes.add(airtel6xBonus);
 
         AirtelCode airtelCheckDataBalance = new AirtelCode();
         airtelCheckDataBalance.setCodeName(getString(R.string.airtel_data_balance));

@@ -168,8 +168,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE.
-        thisPreference = getSharedPreferences("myPreference", 0);
+        thisPreference = getSharedPreferences("myPreference", MODE_PRIVATE);
 
         getAppInfo();
 
@@ -183,8 +182,7 @@ public class StartActivity extends AppCompatActivity {
             if (prefs.getLaunchCountPrefs() >= 3) {
                 prefs.setLaunchCountPrefs(1);
             } else {
-                int newValue = prefs.getLaunchCountPrefs() + 1;
-                prefs.setLaunchCountPrefs(newValue);
+                prefs.setLaunchCountPrefs(prefs.getLaunchCountPrefs() + 1);
             }
         }
 
@@ -331,8 +329,8 @@ public class StartActivity extends AppCompatActivity {
 
 
         Button rateNowButton, rateLaterButton;
-        rateNowButton = (Button) dialog.findViewById(R.id.rateNow);
-        rateLaterButton = (Button) dialog.findViewById(R.id.rateLater);
+        rateNowButton = dialog.findViewById(R.id.rateNow);
+        rateLaterButton = dialog.findViewById(R.id.rateLater);
 
         rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -411,16 +409,14 @@ public class StartActivity extends AppCompatActivity {
         dialog.setCancelable(false);
 
 
-        Button okButton, noButton;
+        Button laterButton, nowButton;
         TextView thisTextView;
-        // okButton holds R.id.buttonLater and declines, while noButton holds R.id.buttonNow and
-        // shares.
-        okButton = (Button) dialog.findViewById(R.id.buttonLater);
-        noButton = (Button) dialog.findViewById(R.id.buttonNow);
-        thisTextView = (TextView) dialog.findViewById(R.id.textView);
+        laterButton = dialog.findViewById(R.id.buttonLater);
+        nowButton = dialog.findViewById(R.id.buttonNow);
+        thisTextView = dialog.findViewById(R.id.textView);
 
 
-        okButton.setOnClickListener(new View.OnClickListener() {
+        laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -429,7 +425,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        noButton.setOnClickListener(new View.OnClickListener() {
+        nowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 shareNetworkCodes();
@@ -510,8 +506,7 @@ public class StartActivity extends AppCompatActivity {
                 // each time this load succeeds.
                 if (task.isSuccessful() && !task.getResult().isEmpty()) {
                     showCustomAdLayout(true);
-                    List<CustomAd> allCData = task.getResult().toObjects(CustomAd.class);
-                    CustomAd customAd = allCData.get(0);
+                    CustomAd customAd = task.getResult().toObjects(CustomAd.class).get(0);
                     Utils.customAd = customAd;
                     setUpCustomAd(customAd);
                     appRepository.incrementViews(customAd.getId());
@@ -820,8 +815,7 @@ public class StartActivity extends AppCompatActivity {
                 // null. Only a failed read installs the default contact details. The contact
                 // dialog handles the null case with its own defaults.
                 if (task.isSuccessful() && task.getResult().exists()) {
-                    AppInfo appInfo = task.getResult().toObject(AppInfo.class);
-                    Utils.appInfo = appInfo;
+                    Utils.appInfo = task.getResult().toObject(AppInfo.class);
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -845,8 +839,8 @@ public class StartActivity extends AppCompatActivity {
 
 
         Button whatsappButton, emailButton;
-        whatsappButton = (Button) dialog.findViewById(R.id.whatsapp_button);
-        emailButton = (Button) dialog.findViewById(R.id.email_button);
+        whatsappButton = dialog.findViewById(R.id.whatsapp_button);
+        emailButton = dialog.findViewById(R.id.email_button);
 
 
         whatsappButton.setOnClickListener(new View.OnClickListener() {
