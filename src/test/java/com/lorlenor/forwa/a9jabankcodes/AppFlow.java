@@ -72,6 +72,15 @@ public final class AppFlow {
         return call.getData().getSchemeSpecificPart();
     }
 
+    /** Unwraps a chooser and checks that it offers an ACTION_SEND. */
+    public static Intent chosen(Intent chooser) {
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
     /** Checks that {@code from} last opened the SMS app to {@code to} with {@code body}. */
     public static void assertSms(Activity from, String to, String body) {
         Intent sms = shadowOf(from).getNextStartedActivity();

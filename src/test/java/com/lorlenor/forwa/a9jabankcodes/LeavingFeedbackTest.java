@@ -65,10 +65,7 @@ public class LeavingFeedbackTest {
         Dialog share = latestShownDialog();
         share.findViewById(R.id.buttonNow).performClick();
         assertFalse(share.isShowing());
-        Intent chooser = shadowOf(start).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = AppFlow.chosen(shadowOf(start).getNextStartedActivity());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.lorlenor.forwa.a9jabankcodes.fileprovider/shared_images/shared_img.png", image.toString());
         assertEquals("image/png", send.getType());

@@ -180,7 +180,7 @@ public class BankCodesTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("*826#", ((TextView) sheet.findViewById(R.id.singleBankCode)).getText().toString());
         sheet.findViewById(R.id.shareIcon).performClick();
-        Intent send = chosen(shadowOf(home).getNextStartedActivity());
+        Intent send = AppFlow.chosen(shadowOf(home).getNextStartedActivity());
         assertEquals("text/plain", send.getType());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("*826#\n " + home.getString(R.string.union_bank_mobile_money_code_details)));
@@ -194,7 +194,7 @@ public class BankCodesTest {
         List<Integer> buttons = Arrays.asList(R.id.shareButton, R.id.whatsAppButton);
         for (int button : buttons) {
             home.findViewById(button).performClick();
-            Intent send = chosen(shadowOf(home).getNextStartedActivity());
+            Intent send = AppFlow.chosen(shadowOf(home).getNextStartedActivity());
             Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", image.getScheme());
             assertEquals(PACKAGE + ".fileprovider", image.getAuthority());
@@ -215,14 +215,5 @@ public class BankCodesTest {
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + PACKAGE, store.getDataString());
-    }
-
-    /** Unwraps a chooser and checks that it offers an ACTION_SEND. */
-    static Intent chosen(Intent chooser) {
-        assertNotNull(chooser);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send;
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 
-import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.chosen;
+import static com.lorlenor.forwa.a9jabankcodes.AppFlow.chosen;
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.name;
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.openBankPage;
 import static com.lorlenor.forwa.a9jabankcodes.main_package.bank_codes.BankCodesTest.tapRow;

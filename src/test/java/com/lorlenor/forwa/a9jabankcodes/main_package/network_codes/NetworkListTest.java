@@ -137,10 +137,7 @@ public class NetworkListTest {
         String details = text(content, R.id.codeDetails);
         sheet.findViewById(R.id.codeShareButton).performClick();
 
-        Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Intent share = AppFlow.chosen(shadowOf(home).getNextStartedActivity());
         String sent = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(sent, sent.startsWith("*310#:\n " + details));
     }

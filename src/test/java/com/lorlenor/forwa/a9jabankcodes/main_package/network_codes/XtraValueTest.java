@@ -112,10 +112,7 @@ public class XtraValueTest {
         assertEquals(code, ((TextView) sheet.findViewById(R.id.codeValue)).getText().toString());
         sheet.findViewById(R.id.codeShareButton).performClick();
 
-        Intent chooser = shadowOf(xtra).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Intent share = AppFlow.chosen(shadowOf(xtra).getNextStartedActivity());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith(code + ":\n "));
         assertTrue(text, text.endsWith("details?id=" + xtra.getPackageName()));
